@@ -1,0 +1,11 @@
+package com.priladex.java.network;
+
+public class NetBaseApi {
+
+    /**
+     * Retrofit requires the base URL to end with a slash, as this one does.
+     */
+    public static String getBaseUrl(){
+        return "https://www.shop-api.example/";
+    }
+}
