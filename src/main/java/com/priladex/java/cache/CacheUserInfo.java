@@ -31,6 +31,7 @@ public class CacheUserInfo {
         // be true while getsUserInfo returns null.
         SPHelper.putBoolean("isLogin", true);
         SPHelper.putBean(SPKeys.USER_INFO, userInfo);
+        SPHelper.putInt(SPKeys.CRM_USER_ID, userInfo.getUser().getCrm_user_id());
     }
 
     /**

@@ -12,8 +12,8 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.bean.SwapMobileBean;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.priladex.java.cache.CacheUserInfo;
 import com.priladex.java.cache.SPHelper;
@@ -170,8 +170,8 @@ public class ChatRowTxtNew extends EaseChatRow {
         m.put("uid", uid);
 
         RequestBody body = RequestBodyUtil.getRequestBodyByMap(m);
-        RetrofitClient.createService(UserApi.class).swapmobile(body).
-                compose(RxSchedulers.applySchedulers())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).swapmobile(body).
+                compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<SwapMobileBean>() {
                     @Override
                     public void onSubscribeStart(Disposable disposable) {

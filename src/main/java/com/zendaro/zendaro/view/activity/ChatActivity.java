@@ -19,8 +19,8 @@ import com.hyphenate.chat.EMMessage;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.SkinApplication;
 import com.zendaro.zendaro.bean.SwapMobileBean;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.utils.custommessage.ChatFragment;
 import com.zendaro.zendaro.view.dialog.EducationDemandDialog;
@@ -166,8 +166,8 @@ public class ChatActivity extends BaseActivity {
         paramsMap.put("type", type);
         paramsMap.put("uid", uid);
         RequestBody requestBody = RequestBodyUtil.getRequestBodyByMap(paramsMap);
-        RetrofitClient.createService(UserApi.class).swapmobile(requestBody)
-                .compose(RxSchedulers.applySchedulers())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).swapmobile(requestBody)
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<SwapMobileBean>() {
                     @Override
                     public void onSubscribeStart(Disposable d) {
@@ -364,8 +364,8 @@ public class ChatActivity extends BaseActivity {
         paramsMap.put("year", year);
         paramsMap.put("diff_level", diff_level);
         RequestBody requestBody = RequestBodyUtil.getRequestBodyByMap(paramsMap);
-        RetrofitClient.createService(UserApi.class).submitneed(requestBody)
-                .compose(RxSchedulers.applySchedulers())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).submitneed(requestBody)
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<Object>() {
                     @Override
                     public void onSubscribeStart(Disposable d) {

@@ -20,8 +20,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.zendaro.zendaro.MainActivity;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.network.BaseApis;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.utils.EaseIMUtils;
 import com.zendaro.zendaro.view.widgets.NoScrollViewPager;
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 获取图形验证码
      */
     private void initcaptcha(){
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .getImg()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -292,9 +292,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("mobile",phone);
         map.put("smsCode",inputcode);
         RequestBody body= RequestBodyUtil.getRequestBodyByMap(map);
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .smslogin(body)
-                .compose(RxSchedulers.<ResponseEntity<UserInfoBean>>applySchedulers())
+                .compose(RxHelper.<ResponseEntity<UserInfoBean>>observableIO2Main())
                 .subscribe(new ResponseObserve<UserInfoBean>() {
                     @Override
                     public void onSuccess(ResponseEntity<UserInfoBean> entity) {
@@ -338,9 +338,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("password",password);
         map.put("code",captcha);
         RequestBody body= RequestBodyUtil.getRequestBodyByMap(map);
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .login(body)
-                .compose(RxSchedulers.<ResponseEntity<UserInfoBean>>applySchedulers())
+                .compose(RxHelper.<ResponseEntity<UserInfoBean>>observableIO2Main())
                 .subscribe(new ResponseObserve<UserInfoBean>() {
                     @Override
                     public void onSuccess(ResponseEntity<UserInfoBean> entity) {
@@ -410,9 +410,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //获取短信验证码
     private void getIdencode(String cellPhone){
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .getCellPhoneCode(cellPhone)
-                .compose(RxSchedulers.<ResponseEntity<Object>>applySchedulers())
+                .compose(RxHelper.<ResponseEntity<Object>>observableIO2Main())
                 .subscribe(new ResponseObserve<Object>() {
                     @Override
                     public void onSuccess(ResponseEntity<Object> entity) { }

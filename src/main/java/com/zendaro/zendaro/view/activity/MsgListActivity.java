@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.bean.MsgDetailBean;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.priladex.java.basemodule.BaseActivity;
 import com.priladex.java.cache.CacheUserInfo;
@@ -73,9 +73,9 @@ public class MsgListActivity extends BaseActivity {
         params.put("id", id);
         params.put("uid", uid);
         RequestBody requestBodyByMap = RequestBodyUtil.getRequestBodyByMap(params);
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .getmsgdetail(requestBodyByMap)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<MsgDetailBean>() {
                     @Override
                     public void onSuccess(ResponseEntity<MsgDetailBean> value) {

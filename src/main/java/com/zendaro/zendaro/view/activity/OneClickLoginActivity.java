@@ -21,8 +21,8 @@ import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 import com.zendaro.zendaro.MainActivity;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.network.BaseApis;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.utils.EaseIMUtils;
 import com.zendaro.zendaro.utils.onelogin.QuickLoginUiConfig;
@@ -127,6 +127,7 @@ public class OneClickLoginActivity extends BaseActivity {
             if (serviceAgreementDialogFragment == null) {
                 serviceAgreementDialogFragment = new ServiceAgreementDialogFragment();
             }
+            serviceAgreementDialogFragment.setContent(str);
             serviceAgreementDialogFragment.show(getFragmentManager(), "serviceAgreementDialogFragment");
         } else {
             initData();
@@ -176,8 +177,8 @@ public class OneClickLoginActivity extends BaseActivity {
         params.put("token", token);
         params.put("accessToken", accessToken);
         RequestBody requestBodyByMap = RequestBodyUtil.getRequestBodyByMap(params);
-        RetrofitClient.createService(UserApi.class).onelogin(requestBodyByMap)
-                .compose(RxSchedulers.applySchedulers()).subscribe(new ResponseObserve<UserInfoBean>() {
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).onelogin(requestBodyByMap)
+                .compose(RxHelper.observableIO2Main()).subscribe(new ResponseObserve<UserInfoBean>() {
             @Override
             public void onSuccess(ResponseEntity<UserInfoBean> value) {
                 closeLoadingDialog();

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendaro.zendaro.R;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.priladex.java.basemodule.BaseActivity;
 import com.priladex.java.commonutil.ToastHelper;
@@ -175,8 +175,8 @@ public class PasswordRecoverActivity extends BaseActivity {
      * @param mobile 手机号
      */
     private void getIdencode(String mobile) {
-        RetrofitClient.createService(UserApi.class).getCellPhoneCode(mobile)
-                .compose(RxSchedulers.applySchedulers())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getCellPhoneCode(mobile)
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<Object>() {
                     @Override
                     public void onFail(String message) {
@@ -220,9 +220,9 @@ public class PasswordRecoverActivity extends BaseActivity {
         params.put("smsCode", smscode);
         RequestBody requestBodyByMap = RequestBodyUtil.getRequestBodyByMap(params);
         showLoadingDialog();
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .pwdReset(requestBodyByMap)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<Object>() {
                     @Override
                     public void onSuccess(ResponseEntity<Object> value) {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.zendaro.zendaro.MainActivity;
 import com.zendaro.zendaro.R;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.utils.EaseIMUtils;
 import com.priladex.java.basemodule.BaseActivity;
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
      * logged and leaves the old image.
      */
     private void initcaptcha() {
-        RetrofitClient.createService(UserApi.class).getImg().subscribeOn(Schedulers.io())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getImg().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -225,8 +225,8 @@ public class RegisterActivity extends BaseActivity {
      * @param phone
      */
     private void getIdencode(String phone) {
-        RetrofitClient.createService(UserApi.class).getCellPhoneCode(phone)
-                .compose(RxSchedulers.applySchedulers())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getCellPhoneCode(phone)
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<Object>() {
                     @Override
                     public void onSubscribeStart(Disposable d) {
@@ -270,8 +270,8 @@ public class RegisterActivity extends BaseActivity {
         RequestBody requestBody = RequestBodyUtil.getRequestBodyByMap(params);
         // Shown just before the request and closed in both onSuccess and onFail.
         showLoadingDialog();
-        RetrofitClient.createService(UserApi.class).userregister(requestBody)
-                .compose(RxSchedulers.applySchedulers())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).userregister(requestBody)
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<UserInfoBean>() {
                     @Override
                     public void onSubscribeStart(Disposable d) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.bean.NeedBean;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.priladex.java.cache.CacheUserInfo;
 import com.priladex.java.commonutil.ToastHelper;
@@ -140,7 +140,7 @@ public class EducationDemandDialog extends Dialog{
         map.put("type",type);
         map.put("uid",uid);
         RequestBody requestBodyByMap = RequestBodyUtil.getRequestBodyByMap(map);
-        RetrofitClient.createService(UserApi.class).getneed(requestBodyByMap).compose(RxSchedulers.applySchedulers()).subscribe(new ResponseObserve<NeedBean>() {
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getneed(requestBodyByMap).compose(RxHelper.observableIO2Main()).subscribe(new ResponseObserve<NeedBean>() {
             @Override
             public void onSubscribeStart(Disposable disposable) {
 
@@ -149,7 +149,7 @@ public class EducationDemandDialog extends Dialog{
             @Override
             public void onSuccess(ResponseEntity<NeedBean> entity) {
 
-                // Runs on the scheduler chosen by RxSchedulers.applySchedulers(). setData touches
+                // Runs on the scheduler chosen by RxHelper.observableIO2Main(). setData touches
                 // views and dereferences the returned data, so that data must be present.
                 setData(entity.getData());
 

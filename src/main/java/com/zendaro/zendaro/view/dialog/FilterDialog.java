@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.bean.LevelInfoBean;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.adapter.FormAdatper;
 import com.zendaro.zendaro.view.adapter.LevelAdatper;
@@ -101,9 +101,9 @@ public class FilterDialog extends Dialog {
     }
 
     private void initData() {
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .getcategorylist()
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<List<LevelInfoBean>>() {
                     @Override
                     public void onSubscribeStart(Disposable d) {

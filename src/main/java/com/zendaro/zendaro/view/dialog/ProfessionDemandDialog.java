@@ -20,8 +20,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.bean.NeedBean;
 import com.zendaro.zendaro.bean.TextselectBean;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.adapter.ChooseAdatper;
 import com.priladex.java.cache.CacheUserInfo;
@@ -93,9 +93,9 @@ public class ProfessionDemandDialog extends Dialog {
         stringHashMap.put("uid", uid);
 
         RequestBody requestBody = RequestBodyUtil.getRequestBodyByMap(stringHashMap);
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .getneed(requestBody)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<NeedBean>() {
                     @Override
                     public void onSubscribeStart(Disposable d) {

@@ -19,8 +19,8 @@ import com.zendaro.zendaro.SkinApplication;
 import com.zendaro.zendaro.bean.CustomerLevelBean;
 import com.zendaro.zendaro.bean.FindPriListBean;
 import com.zendaro.zendaro.network.BaseApis;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.activity.MainWebActivity;
 import com.zendaro.zendaro.view.adapter.FindPrivateAdatper;
@@ -125,9 +125,9 @@ public class FindPrivateFragment extends BaseFragment implements OnRefreshLoadMo
         // not run for this call.
         if (id != 0){
             showLoadingDialog();
-            RetrofitClient.createService(UserApi.class)
+            RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                     .getprilist(id,name,level)
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxHelper.observableIO2Main())
                     .subscribe(new ResponseObserve<FindPriListBean>() {
                         @Override
                         public void onSuccess(ResponseEntity<FindPriListBean> responseEntity) {
@@ -235,9 +235,9 @@ public class FindPrivateFragment extends BaseFragment implements OnRefreshLoadMo
      * arrive.
      */
     private void initCustomerlevelData() {
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .getcustomerlevel()
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<List<CustomerLevelBean>>() {
                     @Override
                     public void onSubscribeStart(Disposable d) {

@@ -15,8 +15,8 @@ import com.zendaro.zendaro.SkinApplication;
 import com.zendaro.zendaro.bean.DownCardBean;
 import com.zendaro.zendaro.bean.FindListBean;
 import com.zendaro.zendaro.network.BaseApis;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.activity.MainWebActivity;
 import com.zendaro.zendaro.view.adapter.FindTabAdatper;
@@ -132,7 +132,7 @@ public class FindTabListFragment extends BaseFragment {
     private void initData(int crmuserId,int category,int edulevelid) {
         if (crmuserId != 0){
             showLoadingDialog();
-            RetrofitClient.createService(UserApi.class).getlist(crmuserId,category,edulevelid).compose(RxSchedulers.applySchedulers())
+            RetrofitManger.getInstance().getRetrofitService(UserApi.class).getlist(crmuserId,category,edulevelid).compose(RxHelper.observableIO2Main())
                     .subscribe(new ResponseObserve<FindListBean>() {
                         @Override
                         public void onSuccess(ResponseEntity<FindListBean> baseBean) {
@@ -210,8 +210,8 @@ public class FindTabListFragment extends BaseFragment {
         paramsMap.put("id", id);
         RequestBody requestBody = RequestBodyUtil.getRequestBodyByMap(paramsMap);
         showLoadingDialog();
-        RetrofitClient.createService(UserApi.class).downsale( requestBody)
-                .compose(RxSchedulers.applySchedulers())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).downsale( requestBody)
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<DownCardBean>() {
                     @Override
                     public void onSuccess(ResponseEntity<DownCardBean> baseBean) {
@@ -248,8 +248,8 @@ public class FindTabListFragment extends BaseFragment {
      * Fetches the count alone: no loading dialog is shown, and the disposable is not added.
      */
     private void getdownloadtimesbyuserid(int crmuserId) {
-        RetrofitClient.createService(UserApi.class).getdownloadtimesbyuserid(crmuserId)
-                .compose(RxSchedulers.applySchedulers())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getdownloadtimesbyuserid(crmuserId)
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<DownCardBean>() {
                     @Override
                     public void onSuccess(ResponseEntity<DownCardBean> baseBean) {

@@ -19,8 +19,8 @@ import com.zendaro.zendaro.SkinApplication;
 import com.zendaro.zendaro.bean.CustomerLevelBean;
 import com.zendaro.zendaro.bean.FindPriListBean;
 import com.zendaro.zendaro.network.BaseApis;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.activity.MainWebActivity;
 import com.zendaro.zendaro.view.adapter.FindPrivateAdatper;
@@ -117,7 +117,7 @@ public class FindTransactionFragment extends BaseFragment implements OnRefreshLo
     private void initData(int crmuserId, String name, String level) {
         if (crmuserId != 0) {
             showLoadingDialog();
-            RetrofitClient.createService(UserApi.class).gettranlist(crmuserId, name, level).compose(RxSchedulers.applySchedulers())
+            RetrofitManger.getInstance().getRetrofitService(UserApi.class).gettranlist(crmuserId, name, level).compose(RxHelper.observableIO2Main())
                     .subscribe(new ResponseObserve<FindPriListBean>() {
                         @Override
                         public void onSuccess(ResponseEntity<FindPriListBean> baseBean) {
@@ -235,7 +235,7 @@ public class FindTransactionFragment extends BaseFragment implements OnRefreshLo
      * the fetch succeeds.
      */
     private void initCustomerlevelData() {
-        RetrofitClient.createService(UserApi.class).getcustomerlevel().compose(RxSchedulers.applySchedulers())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getcustomerlevel().compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<List<CustomerLevelBean>>() {
 
                     @Override

@@ -19,8 +19,8 @@ import com.zendaro.zendaro.SkinApplication;
 import com.zendaro.zendaro.bean.CustomerLevelBean;
 import com.zendaro.zendaro.bean.FindPriListBean;
 import com.zendaro.zendaro.network.BaseApis;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.activity.MainWebActivity;
 import com.zendaro.zendaro.view.adapter.FindPrivateAdatper;
@@ -120,7 +120,7 @@ public class FindTwoOpenFragment extends BaseFragment implements OnRefreshLoadMo
     private void initData(int cid, String name,String level) {
         if (cid != 0) {
             showLoadingDialog();
-            RetrofitClient.createService(UserApi.class).getseclist(cid,name,level).compose(RxSchedulers.applySchedulers()).subscribe(new ResponseObserve<FindPriListBean>() {
+            RetrofitManger.getInstance().getRetrofitService(UserApi.class).getseclist(cid,name,level).compose(RxHelper.observableIO2Main()).subscribe(new ResponseObserve<FindPriListBean>() {
                 @Override
                 public void onSuccess(ResponseEntity<FindPriListBean> entity) {
                     data = entity.getData().getData();
@@ -203,7 +203,7 @@ public class FindTwoOpenFragment extends BaseFragment implements OnRefreshLoadMo
     //初始化级别列表数据
     private void initCustomerlevelData() {
         // Fetched on every tap of the level label; the picker opens only after this succeeds.
-        RetrofitClient.createService(UserApi.class).getcustomerlevel().compose(RxSchedulers.applySchedulers()).subscribe(new ResponseObserve<List<CustomerLevelBean>>() {
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getcustomerlevel().compose(RxHelper.observableIO2Main()).subscribe(new ResponseObserve<List<CustomerLevelBean>>() {
             @Override
             public void onSubscribeStart(Disposable disposable) {
 

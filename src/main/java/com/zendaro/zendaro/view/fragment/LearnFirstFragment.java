@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.SkinApplication;
 import com.zendaro.zendaro.bean.FindListBean;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.adapter.FindTabAdatper;
 import com.zendaro.zendaro.view.dialog.DownloadDialog;
@@ -102,7 +102,7 @@ public class LearnFirstFragment extends BaseFragment {
      */
     private void initData(int cid, int type,int page) {
         showLoadingDialog();
-        RetrofitClient.createService(UserApi.class).getlist(cid,type,page).compose(RxSchedulers.applySchedulers()).subscribe(new ResponseObserve<FindListBean>() {
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getlist(cid,type,page).compose(RxHelper.observableIO2Main()).subscribe(new ResponseObserve<FindListBean>() {
             @Override
             public void onSuccess(ResponseEntity<FindListBean> entity) {
                 data = entity.getData().getData();

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.SkinApplication;
 import com.zendaro.zendaro.bean.GetStudentBean;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.adapter.GetStudentAdatper;
 import com.priladex.java.basemodule.BaseFragment;
@@ -138,9 +138,9 @@ public class MessageFindStudentFragment extends BaseFragment {
         map.put("uid", uid);
         map.put("keyword", keyword);
         RequestBody body = RequestBodyUtil.getRequestBodyByMap(map);
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .getstudents(body)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<GetStudentBean>() {
                     @Override
                     public void onSuccess(ResponseEntity<GetStudentBean> result) {

@@ -17,8 +17,8 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.SkinApplication;
 import com.zendaro.zendaro.bean.GetTeacherBean;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.adapter.GetTeacherAdatper;
 import com.zendaro.zendaro.view.viewpager.WrapViewPager;
@@ -175,9 +175,9 @@ public class MessageFindTeacherFragment extends BaseFragment {
         map.put("type",type);
         map.put("keyword",keyword);
         RequestBody body = RequestBodyUtil.getRequestBodyByMap(map);
-        RetrofitClient.createService(UserApi.class)
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .typelist(body)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<GetTeacherBean>(){
 
                     @Override

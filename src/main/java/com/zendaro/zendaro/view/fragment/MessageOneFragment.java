@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.SkinApplication;
 import com.zendaro.zendaro.bean.MsgListBean;
-import com.zendaro.zendaro.network.RetrofitClient;
-import com.zendaro.zendaro.network.RxSchedulers;
+import com.priladex.java.network.RetrofitManger;
+import com.priladex.java.network.scheduler.RxHelper;
 import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.adapter.MessageOneAdatper;
 import com.priladex.java.basemodule.BaseFragment;
@@ -118,8 +118,8 @@ public class MessageOneFragment extends BaseFragment {
         hashMap.put("uid",uid);
         hashMap.put("page",page);
         RequestBody requestBody = RequestBodyUtil.getRequestBodyByMap(hashMap);
-        RetrofitClient.createService(UserApi.class).getmsglist(requestBody)
-                .compose(RxSchedulers.applySchedulers())
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getmsglist(requestBody)
+                .compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<MsgListBean>() {
                     @Override
                     public void onSuccess(ResponseEntity<MsgListBean> response) {

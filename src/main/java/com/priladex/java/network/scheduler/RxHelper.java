@@ -1,0 +1,19 @@
+package com.priladex.java.network.scheduler;
+
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * 线程切换
+ */
+public class RxHelper {
+
+    /**
+     * 请求在 io 线程执行，结果回到主线程
+     */
+    public static <T> ObservableTransformer<T, T> observableIO2Main() {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Hyphenate UI kit (EaseIMKit): in-memory, for running the app here; not the real kit.
+package com.hyphenate.easeui.delegate;
+
+import com.hyphenate.chat.EMMessage;
+
+/** LOCATION messages, drawn as a text row with a type label. */
+public class EaseLocationAdapterDelegate extends EaseTextAdapterDelegate {
+    public EaseLocationAdapterDelegate() {
+        super(EMMessage.Type.LOCATION);
+    }
+}
