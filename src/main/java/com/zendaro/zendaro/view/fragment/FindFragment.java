@@ -113,7 +113,7 @@ public class FindFragment extends BaseFragment {
     }
     private void initTab(){
 
-        mViewPager.setAdapter(new MyPagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         // With four pages, a limit of 3 keeps every page attached, so switching tabs never
         // rebuilds one.
         mViewPager.setOffscreenPageLimit(3);
