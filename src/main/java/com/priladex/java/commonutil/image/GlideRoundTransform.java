@@ -19,11 +19,7 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform extends BitmapTransformation {
 
-    /**
-     * This field is static, so the radius set by the most recently constructed instance is used by
-     * every instance.
-     */
-    private static float radius = 0f;
+    private float radius = 0f;
     private static final String ID = "com.jingcai.apps.qualitydev.common.image.impl.uil.GlideRoundTransform";
 
     public GlideRoundTransform(Context context) {
@@ -46,7 +42,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -75,7 +71,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         }
 
         GlideRoundTransform other = (GlideRoundTransform) o;
-        return this.radius == this.radius;
+        return this.radius == other.radius;
     }
 
     @Override

@@ -8,9 +8,8 @@ import java.util.regex.Pattern;
 public class RegularUtils {
 
     public static boolean isMobile(String mobile) {
-        // Matches one or more 1s, then one or more digits 3–9, then exactly nine digits. For
-        // example, "13812345678" matches.
-        return !TextUtils.isEmpty(mobile) && mobile.matches("^1+[3456789]+\\d{9}$");
+        // 11 digits: 1, then a digit 3–9, then nine digits. For example, "13812345678" matches.
+        return !TextUtils.isEmpty(mobile) && mobile.matches("^1[3456789]\\d{9}$");
     }
 
     public static boolean isMobileNo(String mobiles) {
