@@ -28,6 +28,7 @@ import com.zendaro.zendaro.view.activity.MsgListActivity;
 import com.zendaro.zendaro.view.adapter.GetStudentAdatper;
 import com.zendaro.zendaro.view.fragment.HomeTabManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -160,6 +161,15 @@ public class MessageTabsTest {
         waitFor(() -> rows(teachers) == 5);
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<MainActivity>> opened = new java.util.ArrayList<>();
+
+    /** Ends the opened screens, so that the next test class's MainActivity can take the tab fragments. */
+    @After
+    public void closeScreens() {
+        opened.forEach(c -> c.pause().stop().destroy());
+        opened.clear();
+    }
+
     /** Logs in through auth/mobilelogin as the app does after one-pass login, then opens MainActivity's message tab. */
     private static MainActivity openMessages(String mobile) throws Exception {
         TestApp.server();
@@ -171,7 +181,8 @@ public class MessageTabsTest {
         Field instance = HomeTabManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity activity = opened.get(opened.size() - 1).get();
         activity.findViewById(R.id.ll_tab_3).performClick();
         waitFor(() -> activity.findViewById(R.id.tl_3) != null);
         return activity;
