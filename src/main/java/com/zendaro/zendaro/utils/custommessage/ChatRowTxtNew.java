@@ -69,7 +69,7 @@ public class ChatRowTxtNew extends EaseChatRow {
             String type = params.get("type");
             result = params.get("result");
 
-            int value= SPHelper.getInt(time,1);
+            int value= SPHelper.getInt(time,0);
             if (value==1){
                 tvAgree.setText("已同意");
                 tvAgree.setEnabled(false);
