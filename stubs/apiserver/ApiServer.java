@@ -48,16 +48,14 @@ public class ApiServer {
     /** 短信验证码、图形验证码：有效 5 分钟，错 5 次作废 */
     static final long CODE_TTL = 5 * 60 * 1000L;
     static final int MAX_TRIES = 5;
-    /** 2007-4075 与 app 的 ResponseCodeUtils 同码同文；4076 起 app 表里没有（app 显示通用提示） */
+    /** 拒绝只用 app 两个 ResponseCodeUtils 里列出的码（app 按码显示自己的文字） */
     static final Map<Integer, String> MESSAGES = new HashMap<>();
 
     static {
         String[] pairs = {"2007", "账号不存在", "4003", "验证码错误", "4050", "验证码错误多次，请重新获取",
                 "4051", "验证码已过期，请重新获取", "4052", "验证失败", "4053", "请输入验证码", "4054", "登陆过期，请重新登陆",
                 "4070", "数据异常", "4071", "手机号为空", "4072", "请输入新密码", "4073", "重置密码失败：两次密码不一致",
-                "4074", "账号或密码错误", "4075", "新密码不能和旧密码相同", "4076", "该手机号已注册", "4077", "密码格式不正确",
-                "4078", "需求信息不完整", "4079", "手机号格式错误", "4080", "下载次数已用完", "4081", "该客户已被领取",
-                "4082", "对方未发起交换", "404", "数据不存在", "405", "请求方法错误", "400", "请求格式错误"};
+                "4074", "账号或密码错误", "4075", "新密码不能和旧密码相同", "404", "数据不存在", "400", "请求格式错误"};
         for (int i = 0; i < pairs.length; i += 2) {
             MESSAGES.put(Integer.parseInt(pairs[i]), pairs[i + 1]);
         }
@@ -216,8 +214,7 @@ public class ApiServer {
             String name = path.startsWith("/v4/api/") ? path.substring(8) : path;
             Function<Req, Object> endpoint = endpoints.get(method + " " + name);
             if (endpoint == null) {
-                boolean other = endpoints.containsKey((method.equals("GET") ? "POST " : "GET ") + name);
-                throw new Refusal(httpCode = other ? 405 : 404);
+                throw new Refusal(httpCode = 404);
             }
             Req r = new Req();
             String raw = ex.getRequestURI().getRawQuery();
@@ -321,7 +318,7 @@ public class ApiServer {
         String mobile = r.s("mobile"), password = r.s("password");
         checkMobileFormat(mobile);
         if (byField("mobile", mobile) != null) {
-            throw new Refusal(4076);
+            throw new Refusal(4052); // 已注册
         }
         checkPasswordFormat(password);
         checkCaptcha(r.s("code"));
@@ -462,11 +459,11 @@ public class ApiServer {
             }
         }
         if (c == null || !str(c, "lib").equals("pool")) {
-            throw new Refusal(c == null ? 404 : 4081);
+            throw new Refusal(404);
         }
         int left = me.get("downloadtimes").getAsInt();
         if (left <= 0) {
-            throw new Refusal(4080);
+            throw new Refusal(4052); // 下载次数已用完
         }
         me.addProperty("downloadtimes", left - 1);
         c.addProperty("lib", "pri");
@@ -514,11 +511,11 @@ public class ApiServer {
         int type = needType(r);
         for (String k : (type == 1 ? "age job company industry year" : "now_edu aim_edu year").split(" ")) {
             if (r.s(k).isEmpty()) {
-                throw new Refusal(4078);
+                throw new Refusal(4070);
             }
         }
         if (type == 2 && r.n("diff_level") != 1 && r.n("diff_level") != 2) {
-            throw new Refusal(4078);
+            throw new Refusal(4070);
         }
         needs.put(str(self(r), "hx_uid") + "/" + type, needBean(r));
         return null;
@@ -544,7 +541,7 @@ public class ApiServer {
         int a = u.get("id").getAsInt(), o = other.get("id").getAsInt();
         Set<Integer> agreed = swaps.computeIfAbsent(Math.min(a, o) + "-" + Math.max(a, o), k -> new HashSet<>());
         if (type == 1 && agreed.isEmpty()) {
-            throw new Refusal(4082);
+            throw new Refusal(4052); // 双方都未发起交换
         }
         agreed.add(a);
         boolean done = agreed.contains(o);
@@ -626,14 +623,14 @@ public class ApiServer {
 
     private void checkMobileFormat(String mobile) {
         if (!mobile.matches("^1[3-9]\\d{9}$")) {
-            throw new Refusal(mobile.isEmpty() ? 4071 : 4079);
+            throw new Refusal(mobile.isEmpty() ? 4071 : 4052);
         }
     }
 
     /** Same rule as the app's RegularUtils.isPwd: 6-16 letters and digits, with both. */
     private void checkPasswordFormat(String password) {
         if (!password.matches("^(?=.*\\d)(?=.*[a-zA-Z])[a-zA-Z0-9]{6,16}$")) {
-            throw new Refusal(password.isEmpty() ? 4072 : 4077);
+            throw new Refusal(4072);
         }
     }
 

@@ -37,10 +37,10 @@ public class LogInterceptor implements Interceptor {
         Log.e(TAG, String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s",
                 response.request().url(), (t2 - t1) / 1e6d, response.headers()));
         MediaType mediaType = response.body().contentType();
-        // string() consumes the body, which can be read only once. The response is rebuilt from
-        // the captured text with the original media type so callers can still read it.
-        String content = response.body().string();
-        Log.e(TAG, "response body:" + content);
+        // bytes() consumes the body, which can be read only once. The response is rebuilt from
+        // the captured bytes (text would spoil images) with the original media type.
+        byte[] content = response.body().bytes();
+        Log.e(TAG, "response body:" + new String(content, UTF8));
         return response.newBuilder()
                 .body(ResponseBody.create(mediaType, content))
                 .build();
