@@ -25,10 +25,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.priladex.java.cache.CacheUserInfo;
 import com.priladex.java.cache.SPHelper;
 import com.priladex.java.cache.bean.UserInfoBean;
-import com.priladex.java.network.RequestBodyUtil;
-import com.priladex.java.network.RetrofitManger;
 import com.zendaro.zendaro.network.BaseApis;
-import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.utils.MyJavascriptInterface;
 import com.zendaro.zendaro.view.activity.MainWebActivity;
 import com.zendaro.zendaro.view.activity.OneClickLoginActivity;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /** Jobs 8-11, 18, 19: main screen tabs, web pages with the JS bridge, my page, settings and logout. */
@@ -78,16 +74,6 @@ public class MainScreenTest {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
-    }
-
-    /** Signs in through the app's one-pass call (the stand-in's token is "onepass:" + number) and caches the user. */
-    private static UserInfoBean login(String mobile) {
-        HashMap<String, Object> p = new HashMap<>();
-        p.put("token", "onepass:" + mobile);
-        UserInfoBean user = RetrofitManger.getInstance().getRetrofitService(UserApi.class)
-                .onelogin(RequestBodyUtil.getRequestBodyByMap(p)).blockingFirst().getData();
-        CacheUserInfo.getInstance().saveUserInfo(user);
-        return user;
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -140,7 +126,7 @@ public class MainScreenTest {
     /** Job 9: the four tabs with their labels; a tap shows the tab's fragment and highlights it. */
     @Test
     public void tabsShowTheirFragmentAndHighlight() {
-        login("13900000001");
+        TestApp.login("13900000001");
         MainActivity a = main();
         String[] labels = {"发现", "报名", "消息", "我的"};
         for (int i = 0; i < 4; i++) {
@@ -160,7 +146,7 @@ public class MainScreenTest {
         String[][] cases = {{"13800000001", "23", "1"}, {"13800000002", "25", "1"}, {"13800000003", "30", "1"},
                 {"13900000001", "2", "0"}};
         for (String[] c : cases) {
-            login(c[0]);
+            TestApp.login(c[0]);
             MainActivity a = main();
             assertEquals(c[0], Integer.parseInt(c[1]), SPHelper.getInt("userrole"));
             assertHighlighted(a, Integer.parseInt(c[2]));
@@ -172,7 +158,7 @@ public class MainScreenTest {
     /** Job 10: the find tab shows H5_FIND_INDEX with the bridge. */
     @Test
     public void findTabLoadsFindPage() {
-        login("13900000002");
+        TestApp.login("13900000002");
         main();
         assertWebPage(tab(0).getView(), BaseApis.H5_FIND_INDEX);
     }
@@ -180,7 +166,7 @@ public class MainScreenTest {
     /** Job 11: sign-up tab: four web pages, each in its own WebView, in sliding tabs. */
     @Test
     public void signUpTabHasFourWebPages() {
-        login("13800000001");
+        TestApp.login("13800000001");
         MainActivity a = main();
         LearnRegistrationFragment learn = (LearnRegistrationFragment) tab(1);
         ViewPager pager = a.findViewById(R.id.viewpager_learn);
@@ -201,7 +187,7 @@ public class MainScreenTest {
     /** Rule: the bridge answers the cached token and user id; call dials only after CALL_PHONE is granted. */
     @Test
     public void bridgeGivesTokenAndIdAndDialsAfterPermission() {
-        UserInfoBean user = login("13900000003");
+        UserInfoBean user = TestApp.login("13900000003");
         MainActivity a = main();
         drainStarted();
         MyJavascriptInterface bridge = (MyJavascriptInterface) shadowOf((WebView) tab(0).getView()
@@ -227,7 +213,7 @@ public class MainScreenTest {
     /** Job 8: a web page shows its title, loads the url with the bridge; back closes it. */
     @Test
     public void webPageShowsTitleAndUrl() {
-        login("13900000001");
+        TestApp.login("13900000001");
         start(SettingActivity.class, null).findViewById(R.id.ll_privacy).performClick();
         MainWebActivity web = start(MainWebActivity.class, nextStarted());
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.tv_web_title)).getText().toString());
@@ -239,7 +225,7 @@ public class MainScreenTest {
     /** Job 18: my page shows the cached user; each entry opens its page with its title; setting opens settings. */
     @Test
     public void myPageShowsUserAndOpensEntries() {
-        UserInfoBean user = login("13800000002");
+        UserInfoBean user = TestApp.login("13800000002");
         MainActivity a = main();
         a.findViewById(R.id.ll_tab_4).performClick();
         idle();
@@ -274,7 +260,7 @@ public class MainScreenTest {
     /** Job 19: settings open their pages; logout calls auth/logout, clears the cache and returns to the start. */
     @Test
     public void settingsPagesAndLogout() {
-        login("13900000004");
+        TestApp.login("13900000004");
         SettingActivity s = start(SettingActivity.class, null);
         Object[][] entries = {{R.id.ll_privacy, BaseApis.PRIVACYPOLICY, "隐私政策"},
                 {R.id.ll_register, BaseApis.REGISETPROTOCOLURL, "用户注册协议"},
@@ -294,7 +280,7 @@ public class MainScreenTest {
     /** Error path: a logout the server refuses (stale token) keeps the cache and shows the message. */
     @Test
     public void refusedLogoutKeepsCache() {
-        UserInfoBean user = login("13900000005");
+        UserInfoBean user = TestApp.login("13900000005");
         user.setToken("stale");
         CacheUserInfo.getInstance().saveUserInfo(user);
         SettingActivity s = start(SettingActivity.class, null);

@@ -16,13 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.priladex.java.cache.CacheUserInfo;
-import com.priladex.java.network.RequestBodyUtil;
-import com.priladex.java.network.RetrofitManger;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zendaro.zendaro.bean.GetStudentBean;
-import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.activity.ChatActivity;
 import com.zendaro.zendaro.view.activity.MsgListActivity;
 import com.zendaro.zendaro.view.adapter.GetStudentAdatper;
@@ -39,7 +35,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -172,11 +167,7 @@ public class MessageTabsTest {
 
     /** Logs in through auth/mobilelogin as the app does after one-pass login, then opens MainActivity's message tab. */
     private static MainActivity openMessages(String mobile) throws Exception {
-        TestApp.server();
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("token", "onepass:" + mobile);
-        CacheUserInfo.getInstance().saveUserInfo(RetrofitManger.getInstance().getRetrofitService(UserApi.class)
-                .onelogin(RequestBodyUtil.getRequestBodyByMap(map)).blockingFirst().getData());
+        TestApp.login(mobile);
         // HomeTabManager keeps its tab fragments in a static; each test starts a fresh MainActivity.
         Field instance = HomeTabManager.class.getDeclaredField("instance");
         instance.setAccessible(true);

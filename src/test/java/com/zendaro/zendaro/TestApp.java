@@ -7,6 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.priladex.java.cache.CacheUserInfo;
+import com.priladex.java.cache.bean.UserInfoBean;
+import com.priladex.java.network.RequestBodyUtil;
+import com.priladex.java.network.RetrofitManger;
+import com.zendaro.zendaro.network.UserApi;
+
+import java.util.Collections;
+
 import apiserver.ApiServer;
 
 /**
@@ -17,12 +25,29 @@ public class TestApp {
 
     private static ApiServer server;
 
-    public static synchronized ApiServer server() throws java.io.IOException {
+    public static synchronized ApiServer server() {
         if (server == null) {
-            server = ApiServer.start(0);
+            try {
+                server = ApiServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
             System.setProperty("api.base.url", server.getBaseUrl());
         }
         return server;
+    }
+
+    /**
+     * Signs in through the app's one-pass login call (the stand-in's token is "onepass:" + number)
+     * and saves the user the way the app does.
+     */
+    public static UserInfoBean login(String mobile) {
+        server();
+        UserInfoBean user = RetrofitManger.getInstance().getRetrofitService(UserApi.class)
+                .onelogin(RequestBodyUtil.getRequestBodyByMap(Collections.singletonMap("token", "onepass:" + mobile)))
+                .blockingFirst().getData();
+        CacheUserInfo.getInstance().saveUserInfo(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */

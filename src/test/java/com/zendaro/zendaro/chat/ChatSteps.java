@@ -11,14 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.EMMessage;
-import com.priladex.java.cache.CacheUserInfo;
 import com.priladex.java.cache.SPHelper;
 import com.priladex.java.cache.bean.UserInfoBean;
-import com.priladex.java.network.RequestBodyUtil;
-import com.priladex.java.network.RetrofitManger;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.TestApp;
-import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.utils.EaseIMUtils;
 import com.zendaro.zendaro.utils.custommessage.ChatFragment;
 import com.zendaro.zendaro.view.activity.ChatActivity;
@@ -30,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
 
 /** Steps the chat tests share: sign in through the app's calls, open a chat, find and read its rows. */
 final class ChatSteps {
@@ -45,12 +40,7 @@ final class ChatSteps {
 
     /** Signs in as the app's one-pass login does (auth/mobilelogin, save the user, IM sign-in); role as MainActivity keeps it. */
     static UserInfoBean login(String mobile, int role) throws Exception {
-        TestApp.server();
-        HashMap<String, Object> p = new HashMap<>();
-        p.put("token", "onepass:" + mobile);
-        UserInfoBean u = RetrofitManger.getInstance().getRetrofitService(UserApi.class)
-                .onelogin(RequestBodyUtil.getRequestBodyByMap(p)).blockingFirst().getData();
-        CacheUserInfo.getInstance().saveUserInfo(u);
+        UserInfoBean u = TestApp.login(mobile);
         EaseIMUtils.getInstance().signin(u.getUser().getHx_uid(), "123456");
         SPHelper.putInt("userrole", role);
         return u;

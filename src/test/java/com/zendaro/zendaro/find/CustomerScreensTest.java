@@ -15,14 +15,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.priladex.java.cache.CacheUserInfo;
-import com.priladex.java.network.RequestBodyUtil;
-import com.priladex.java.network.RetrofitManger;
 import com.zendaro.zendaro.MainActivity;
 import com.zendaro.zendaro.R;
 import com.zendaro.zendaro.TestApp;
 import com.zendaro.zendaro.network.BaseApis;
-import com.zendaro.zendaro.network.UserApi;
 import com.zendaro.zendaro.view.activity.MainWebActivity;
 import com.zendaro.zendaro.view.dialog.FilterDialog;
 import com.zendaro.zendaro.view.fragment.FindFragment;
@@ -38,20 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Jobs 20 and 21: the CRM screen FindFragment and LearnFirstFragment, hosted in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerScreensTest {
-
-    /** Signs in through the app's one-pass login call and saves the user the way the app does. */
-    private static void login(String mobile) throws Exception {
-        TestApp.server();
-        CacheUserInfo.getInstance().saveUserInfo(RetrofitManger.getInstance().getRetrofitService(UserApi.class)
-                .onelogin(RequestBodyUtil.getRequestBodyByMap(Collections.singletonMap("token", "onepass:" + mobile)))
-                .blockingFirst().getData());
-    }
 
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
@@ -112,7 +99,7 @@ public class CustomerScreensTest {
 
     @Test
     public void findScreenShowsItsFourLibraries() throws Exception {
-        login("13800000001");
+        TestApp.login("13800000001");
         MainActivity a = host(new FindFragment());
         TestApp.idleUntil(() -> text(a, R.id.tv_downcount).equals("下载次数：2") && rows(a, R.id.fragment_find_tab_rv) != null
                 && rows(a, R.id.fragment_find_private) != null && rows(a, R.id.fragment_find_transaction) != null
@@ -130,7 +117,7 @@ public class CustomerScreensTest {
 
     @Test
     public void learnFirstListOpensHandInfoAndDownloadDialogs() throws Exception {
-        login("13800000001");
+        TestApp.login("13800000001");
         MainActivity a = host(new LearnFirstFragment());
         TestApp.idleUntil(() -> all(rows(a, R.id.fragment_learn_tab_rv), "意向类型:"));
         clickRow(a, R.id.fragment_learn_tab_rv, 0, R.id.fragment_find_tab_item_img_hand);
@@ -146,19 +133,19 @@ public class CustomerScreensTest {
         // 13800000002: selrole 0, roletype 2 -> selrole_list (25); 13800000003: sysrole_list (30)
         String[][] partners = {{"13800000001", "MQ=="}, {"13800000002", "Mg=="}, {"13800000003", "Mw=="}};
         for (String[] p : partners) {
-            login(p[0]);
+            TestApp.login(p[0]);
             MainActivity a = host(new FindFragment());
             assertEquals(p[0], View.VISIBLE, a.findViewById(R.id.rl_share).getVisibility());
             a.findViewById(R.id.iv_share).performClick();
             assertWebPage(a, BaseApis.APPLY_PARTEN_URL + p[1], "申请合伙人");
         }
-        login("13900000001");
+        TestApp.login("13900000001");
         assertEquals(View.GONE, host(new FindFragment()).findViewById(R.id.rl_share).getVisibility());
     }
 
     @Test
     public void poolTabsFilterByCategoryAndFilterDialogByFormThenLevel() throws Exception {
-        login("13800000001");
+        TestApp.login("13800000001");
         MainActivity a = host(new FindFragment());
         int list = R.id.fragment_find_tab_rv;
         TestApp.idleUntil(() -> rows(a, list) != null);
@@ -189,7 +176,7 @@ public class CustomerScreensTest {
 
     @Test
     public void downloadSpendsOneAndReloadsThenNoneLeftOpensPackagePage() throws Exception {
-        login("13800000002"); // one download left
+        TestApp.login("13800000002"); // one download left
         MainActivity a = host(new FindFragment());
         int list = R.id.fragment_find_tab_rv;
         TestApp.idleUntil(() -> text(a, R.id.tv_downcount).equals("下载次数：1") && rows(a, list) != null);
@@ -205,7 +192,7 @@ public class CustomerScreensTest {
 
     @Test
     public void librariesSearchByNamePickLevelAndOpenFollowUpPages() throws Exception {
-        login("13800000001");
+        TestApp.login("13800000001");
         MainActivity a = host(new FindFragment());
         // list, name box, search, level label, picked level index, its label, the one row left,
         // searched name, its id and mobile
