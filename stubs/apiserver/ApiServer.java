@@ -522,8 +522,8 @@ public class ApiServer {
     }
 
     /**
-     * type 0: uid asks other_uid for a phone swap; type 1: uid agrees to a swap one of the two asked
-     * for. Both given by user id or IM id; the caller must be one of them. Once both have agreed:
+     * type 0: the caller, uid or other_uid, asks the other for a phone swap; type 1: the caller agrees
+     * to a swap one of the two asked for. Both given by user id or IM id. Once both have agreed:
      * is_swap 1 and other_uid's mobile.
      */
     private Object swapMobile(Req r) {
@@ -543,8 +543,8 @@ public class ApiServer {
         if (type == 1 && agreed.isEmpty()) {
             throw new Refusal(4052); // 双方都未发起交换
         }
-        agreed.add(a);
-        boolean done = agreed.contains(o);
+        agreed.add(me.get("id").getAsInt());
+        boolean done = agreed.contains(a) && agreed.contains(o);
         JsonObject result = new JsonObject();
         result.addProperty("is_swap", done ? 1 : 0);
         result.addProperty("mobile", done ? str(other, "mobile") : "");

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /** One message: type, direction, sender, receiver, id, time, body and status callback. */
 public class EMMessage {
-    public enum Type { TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD, CUSTOM }
+    public enum Type { TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CUSTOM }
 
     public enum ChatType { Chat, GroupChat, ChatRoom }
 

@@ -1,14 +1,12 @@
 // Stand-in for the Hyphenate IM SDK: in-memory, for running the app here; not the real SDK.
 package com.hyphenate.chat;
 
-/** A user's public profile: id, nickname, avatar url. */
+/** A user's public profile: nickname, avatar url (the id is the key it is stored under). */
 public class EMUserInfo {
-    private String userId;
     private String nickName;
     private String avatarUrl;
 
     public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getNickName() {

@@ -21,7 +21,6 @@ public class EMUserInfoManager {
             callBack.onError(201, "not logged in");
             return;
         }
-        userInfo.setUserId(me);
         synchronized (this) {
             infos.put(me, userInfo);
         }

@@ -1,14 +1,12 @@
 // Stand-in for the Hyphenate UI kit (EaseIMKit): in-memory, for running the app here; not the real kit.
 package com.hyphenate.easeui.domain;
 
-/** What the kit shows for a user: id, nickname, avatar. */
+/** What the kit shows for a user: nickname, avatar. */
 public class EaseUser {
-    private final String username;
     private String nickname;
     private String avatar;
 
     public EaseUser(String username) {
-        this.username = username;
     }
 
     public String getNickname() {

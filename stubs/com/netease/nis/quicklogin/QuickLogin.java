@@ -22,7 +22,6 @@ public class QuickLogin {
     private static QuickLogin instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String mobile;
-    private UnifyUiConfig uiConfig;
 
     private QuickLogin() {
     }
@@ -32,8 +31,8 @@ public class QuickLogin {
         return instance;
     }
 
+    /** Sets the look of the login page; the stand-in shows none. */
     public void setUnifyUiConfig(UnifyUiConfig config) {
-        uiConfig = config;
     }
 
     public void prefetchMobileNumber(QuickLoginPreMobileListener listener) {

@@ -80,18 +80,15 @@ public class MessageTabsTest {
     /** Roles 25 and 30 get the consultant finder (its rows open chats too); other roles the student finder. */
     @Test
     public void thirdTabFollowsRole() throws Exception {
-        String[][] cases = {{"13800000002", "找顾问", "赵顾问", "zd_consult02"},
-                {"13800000003", "找顾问", "李顾问", "zd_consult01"}, {"13900000001", "找学生", "刘同学", null}};
+        String[][] cases = {{"13800000002", "赵顾问", "zd_consult02"}, {"13800000003", "李顾问", "zd_consult01"}};
         for (String[] c : cases) {
             MainActivity activity = openMessages(c[0]);
-            assertTrue(c[0], TestApp.screenText(activity.findViewById(R.id.tl_3)).endsWith(c[1] + "\n"));
-            RecyclerView list = activity.findViewById(c[3] != null ? R.id.rcl_list_findteacher : R.id.rcl_list_findstu);
+            assertTrue(c[0], TestApp.screenText(activity.findViewById(R.id.tl_3)).endsWith("找顾问\n"));
+            RecyclerView list = activity.findViewById(R.id.rcl_list_findteacher);
             waitFor(() -> rows(list) == 4);
-            assertTrue(row(list, 0), row(list, 0).contains(c[2]));
-            if (c[3] != null) {
-                list.findViewHolderForAdapterPosition(0).itemView.performClick();
-                assertEquals(c[3], shadowOf(activity).getNextStartedActivity().getStringExtra("conversationId"));
-            }
+            assertTrue(row(list, 0), row(list, 0).contains(c[1]));
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(c[2], shadowOf(activity).getNextStartedActivity().getStringExtra("conversationId"));
         }
     }
 

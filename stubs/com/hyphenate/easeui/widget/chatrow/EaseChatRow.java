@@ -24,7 +24,6 @@ public abstract class EaseChatRow extends LinearLayout {
     protected final LayoutInflater inflater;
     protected final boolean isSender;
     protected EMMessage message;
-    protected int position;
     protected MessageListItemClickListener itemClickListener;
     protected final ImageView userAvatarView;
     protected final TextView usernickView;
@@ -70,7 +69,6 @@ public abstract class EaseChatRow extends LinearLayout {
     /** Binds message: shows the sender, then the subclass's onSetUpView. */
     public void setUpView(EMMessage message, int position, MessageListItemClickListener itemClickListener) {
         this.message = message;
-        this.position = position;
         this.itemClickListener = itemClickListener;
         EaseIM.getInstance().showUserInfo(message.getFrom(), usernickView, userAvatarView);
         onSetUpView();

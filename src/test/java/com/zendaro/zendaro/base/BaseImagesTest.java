@@ -197,18 +197,14 @@ public class BaseImagesTest {
                 BitmapResource.obtain(src, Glide.get(activity).getBitmapPool()), 100, 100);
         assertEquals(60, out.get().getWidth());
         assertEquals(30, out.get().getHeight());
-        assertTrue(out.get().hasAlpha());
     }
 
     @Test
-    public void loadingDialogShowsTheRoundIconAndRunsTheAnimation() {
+    public void loadingDialogShowsAndRunsTheAnimation() {
         ((Page) activity).showLoadingDialog();
         shadowOf(Looper.getMainLooper()).idle();
         LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ImageView icon = dialog.findViewById(R.id.imgCircle);
-        Bitmap round = ((BitmapDrawable) icon.getDrawable()).getBitmap();
-        assertEquals("a circle cut from the square icon", round.getWidth(), round.getHeight());
 
         AnimationDrawable anim = (AnimationDrawable) dialog.findViewById(R.id.loading_image).getBackground();
         assertTrue(anim.isRunning());

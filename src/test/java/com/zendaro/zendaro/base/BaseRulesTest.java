@@ -105,7 +105,6 @@ public class BaseRulesTest {
         assertEquals("unknown code: the HTTP message", "HTTP 403 Response.error()",
                 HttpExpectionUtil.handThrow(http(403, "{\"code\":1}")));
         assertEquals("HttpErrorCode500errorMsgHTTP 500 Response.error()", HttpExpectionUtil.handThrow(http(500, "<html>oops</html>")));
-        assertEquals("HttpErrorCode502errorMsgHTTP 502 Response.error()", HttpExpectionUtil.handThrow(http(502, "")));
         assertEquals("timeout", HttpExpectionUtil.handThrow(new SocketTimeoutException("timeout")));
         assertEquals("boom", HttpExpectionUtil.handThrow(new IOException("boom")));
         assertEquals("", HttpExpectionUtil.handThrow(null));

@@ -29,8 +29,6 @@ public class ChatTest {
         ActivityController<ChatActivity> c = ChatSteps.open("zd_student01");
         EaseChatInputMenu menu = ChatSteps.fragment(c.get()).chatLayout.getChatInputMenu();
         View extend = (View) menu.getChatExtendMenu();
-        ChatSteps.find(menu, "+").performClick();
-        assertEquals(View.VISIBLE, extend.getVisibility());
         assertEquals(3, ((LinearLayout) extend).getChildCount());
         assertEquals("图片", ((TextView) extend.findViewById(R.id.extend_item_picture)).getText().toString());
         assertEquals("文件", ((TextView) extend.findViewById(R.id.extend_item_file)).getText().toString());

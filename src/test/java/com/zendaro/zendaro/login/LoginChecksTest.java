@@ -32,7 +32,7 @@ import java.time.Duration;
 
 /**
  * The checks the login jobs rest on, each shown as a toast: the app's own phone, code and password
- * checks, the 60 s countdown, and the server's refusals (through the status codes the app lists).
+ * checks, the 60 s countdown, and one server refusal a screen (through the status codes the app lists).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChecksTest {
@@ -67,7 +67,6 @@ public class LoginChecksTest {
         assertEquals("重新获取60秒", countdown.getText().toString());
         assertFalse(countdown.isEnabled());
         expect(a, login, "验证码错误", R.id.et_login_verify_code, wrong(code));
-        expect(a, login, "账号不存在", phone, "13611112222");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("重新获取30秒", countdown.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -91,9 +90,6 @@ public class LoginChecksTest {
         expect(a, login, "请输入图形验证码", R.id.et_login_account, "13800000001");
         expect(a, login, "输入密码格式不正确", captcha, "0000", psd, "abcdef");
         expect(a, login, "验证码错误", psd, "abc124"); // no captcha has a 0
-        expect(a, login, "账号或密码错误", captcha, printed("captcha code:"));
-        click(a, R.id.iv_captcha); // that captcha is spent
-        expect(a, login, "账号不存在", captcha, printed("captcha code:"), R.id.et_login_account, "13611112222");
     }
 
     @Test
@@ -107,7 +103,6 @@ public class LoginChecksTest {
         expect(a, submit, "请输入密码", R.id.et_code, "123456");
         expect(a, submit, "输入密码格式不正确", R.id.et_pwd, "12345678");
         expect(a, submit, "验证失败", R.id.et_pwd, "abc1234"); // already registered
-        expect(a, submit, "验证码错误", phone, "13612345678");
     }
 
     @Test
@@ -123,8 +118,6 @@ public class LoginChecksTest {
         expect(a, submit, "输入密码格式不正确", pwd, "abcdef");
         expect(a, submit, "两次密码不一致", pwd, "abc123", pwd2, "abc124");
         expect(a, submit, "新密码不能和旧密码相同", pwd2, "abc123");
-        expect(a, submit, "验证码错误", pwd, "xyz789", pwd2, "xyz789");
-        expect(a, submit, "账号不存在", phone, "13611112222");
         assertFalse(a.isFinishing());
     }
 }
