@@ -18,15 +18,15 @@ public class FastJsonParse implements IParse {
 
     @Override
     public <T> T fromJson(String jsonString, Type type) {
-        // Dispatch goes by the type's text. A name containing "List" is parsed. Otherwise a name
-        // containing "String", such as Map<String, Integer>, returns the raw JSON unparsed.
+        // Dispatch goes by the type's text. A name containing "List" is parsed. The String type
+        // itself returns the raw JSON unparsed.
         String typeStr = type.toString();
 
         if(typeStr.contains("List")){
             return JSON.parseObject(jsonString, type);
         }
 
-        if(typeStr.contains("String")){
+        if(type == String.class){
             return (T) jsonString;
         }
 

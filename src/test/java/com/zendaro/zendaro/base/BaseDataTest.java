@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Base module data and state: JSON dispatch, preferences, the login cache, the activity stack. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,8 @@ public class BaseDataTest {
         List<UserInfoBean> users = JsonHelper.fromJson("[" + json + "]", list);
         assertEquals("hx7", users.get(0).getUser().getHx_uid());
         assertSame("a String type gets the raw text", json, JsonHelper.fromJson(json, (Type) String.class));
+        Map<String, Integer> map = JsonHelper.fromJson("{\"a\":1}", new TypeReference<Map<String, Integer>>() {}.getType());
+        assertEquals(Integer.valueOf(1), map.get("a"));
         UserInfoBean other = JsonHelper.fromJson(json, (Type) UserInfoBean.class);
         assertEquals(7, other.getUser().getId());
 

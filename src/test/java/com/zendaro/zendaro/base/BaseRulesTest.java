@@ -24,6 +24,7 @@ import com.priladex.java.commonutil.utils.RegularUtils;
 import com.priladex.java.commonutil.utils.StringDesignUtil;
 import com.priladex.java.network.ResponseEntity;
 import com.priladex.java.network.exception.RxExceptionUtil;
+import com.priladex.java.network.observers.BaseObserver;
 import com.priladex.java.network.observers.ProgressObserver;
 import com.priladex.java.network.observers.ResponseObserve;
 import com.zendaro.zendaro.network.HttpExpectionUtil;
@@ -158,10 +159,29 @@ public class BaseRulesTest {
         assertEquals("[start, ok data, finish]", run(Observable.just(entity(1, "成功", "data"))).subList(0, 3).toString());
         assertEquals("table text, not the server's", "[start, fail 账号或密码错误, finish]",
                 run(Observable.just(entity(4074, "wrong", (String) null))).subList(0, 3).toString());
-        assertEquals("fail 服务器繁忙，请稍后再试!", run(Observable.just(entity(0, "?", (String) null))).get(1));
+        assertEquals("a code not in the table: the server's text", "fail ?", run(Observable.just(entity(0, "?", (String) null))).get(1));
         assertEquals("a throwing onSuccess still finishes", "[start, ok throw, finish]",
                 run(Observable.just(entity(1, "", "throw"))).subList(0, 3).toString());
         assertEquals("[start, fail 请求网络超时, finish]", run(Observable.error(new SocketTimeoutException())).toString());
+    }
+
+    @Test
+    public void baseObserverOnlineKeepsItsSubscription() {
+        List<String> log = new ArrayList<>();
+        BaseObserver<String> observer = new BaseObserver<String>() {
+            @Override
+            public void onFailure(Throwable e, String errorMsg, boolean isNetWorkError) {
+                log.add("fail " + errorMsg);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                log.add("ok " + s);
+            }
+        };
+        Observable.just(entity(200, "", "data")).subscribe(observer);
+        assertEquals("[ok data]", log.toString());
+        assertTrue("kept, then disposed on completion", observer.disposable.isDisposed());
     }
 
     @Test
@@ -236,10 +256,11 @@ public class BaseRulesTest {
     }
 
     @Test
-    public void deviceIdLanguageAndTablet() {
+    public void deviceIdChannelLanguageAndTablet() {
         String id = DeviceUtils.getDeviceId();
         assertEquals(id, UUID.fromString(id).toString());
         assertEquals("stable", id, DeviceUtils.getDeviceId());
+        assertEquals("no meta-data in the manifest", "", DeviceUtils.getChannel());
 
         String[][] langs = {{"zh-rCN", "zh-CN"}, {"zh-rTW", "zh-TW"}, {"b+zh+Hant+HK", "zh-TW"},
                 {"b+zh+Hans+SG", "zh-CN"}, {"en-rUS", "en-US"}};

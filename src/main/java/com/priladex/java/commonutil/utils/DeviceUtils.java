@@ -139,9 +139,9 @@ public class DeviceUtils {
             PackageManager pm = AppUtils.getInstance().getApp().getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(AppUtils.getInstance().getApp().getPackageName(),
                     PackageManager.GET_META_DATA);
-            // Reads the channel entry from the application meta-data. Returns "" only if the
-            // package lookup fails.
-            value = appInfo.metaData.getString("UMENG_CHANNEL");
+            // Reads the channel entry from the application meta-data. Returns "" if the package
+            // lookup fails or the application has no meta-data.
+            if (appInfo.metaData != null) value = appInfo.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

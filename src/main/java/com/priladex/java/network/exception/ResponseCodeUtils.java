@@ -6,10 +6,10 @@ package com.priladex.java.network.exception;
 public class ResponseCodeUtils {
     /**
      * Maps a server status code to a user-facing message. Any code not listed here, including
-     * success codes, falls back to the generic busy message.
+     * success codes, gives an empty string, so the caller can use the server's own message.
      */
     public static String codeReturnMsg(int code) {
-        String msg = "服务器繁忙，请稍后再试!";
+        String msg = "";
 
         // Each branch is an independent equality check, so order does not matter. 404, 500 and 400
         // share one message.

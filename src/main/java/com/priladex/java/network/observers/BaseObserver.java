@@ -53,7 +53,10 @@ public abstract class BaseObserver<T> implements Observer<ResponseEntity<T>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        onFailure(new UnknownHostException(), RxExceptionUtil.exceptionHandler(new UnknownHostException()),true);
+        disposable = d;
+        // A subscription that is already disposed (ProgressObserver does so offline) is reported
+        // as a network failure.
+        if (d.isDisposed()) onFailure(new UnknownHostException(), RxExceptionUtil.exceptionHandler(new UnknownHostException()),true);
     }
 
     /**

@@ -18,7 +18,8 @@ public abstract class ResponseObserve<T> implements Observer<ResponseEntity<T>> 
             if (responseEntity.getStatus() == 1) {
                 onSuccess(responseEntity);
             } else {
-                // The message comes from the local code table, not from the server's msg field.
+                // A code listed in the local table shows the table's text; any other shows the
+                // server's msg field.
                 String msg = ResponseCodeUtils.codeReturnMsg(responseEntity.getStatus());
                 if (!TextUtils.isEmpty(msg)) {
                     onFail(msg);
