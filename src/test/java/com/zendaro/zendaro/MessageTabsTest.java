@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.priladex.java.cache.CacheUserInfo;
+import com.priladex.java.cache.bean.UserInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zendaro.zendaro.bean.GetStudentBean;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -110,6 +113,32 @@ public class MessageTabsTest {
         waitFor(() -> rows(list) == 4 && srl.getState() == RefreshState.None);
         assertTrue(srl.autoLoadMore());
         waitFor(() -> rows(list) == 7);
+
+        // a search's next page keeps its keyword: 5 of the student's 6 notices end with "。"
+        activity = openMessages("13900000001");
+        RecyclerView found = activity.findViewById(R.id.rcl_listone);
+        SmartRefreshLayout srlFound = activity.findViewById(R.id.srl_msg_one);
+        waitFor(() -> rows(found) == 4);
+        ((EditText) activity.findViewById(R.id.et_)).setText("。");
+        activity.findViewById(R.id.tv_search_msg1).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(srlFound.autoLoadMore());
+        waitFor(() -> srlFound.getState() == RefreshState.None);
+        assertEquals(5, rows(found));
+    }
+
+    /** A load-more that fails ends the footer, and the next one asks for the same page again. */
+    private static void failedPageIsAskedAgain(SmartRefreshLayout srl, RecyclerView list, int rowsAfter) {
+        UserInfoBean user = CacheUserInfo.getInstance().getsUserInfo();
+        String token = user.getToken();
+        user.setToken("expired");
+        CacheUserInfo.getInstance().saveUserInfo(user);
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> "登陆过期，请重新登陆".equals(ShadowToast.getTextOfLatestToast()) && srl.getState() == RefreshState.None);
+        user.setToken(token);
+        CacheUserInfo.getInstance().saveUserInfo(user);
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> rows(list) == rowsAfter && srl.getState() == RefreshState.None);
     }
 
     /** Student and consultant lists: paging to last_page, search, refresh; a row without IM id toasts. */
@@ -119,8 +148,7 @@ public class MessageTabsTest {
         RecyclerView list = activity.findViewById(R.id.rcl_list_findstu);
         SmartRefreshLayout srl = activity.findViewById(R.id.srl_msg_stu);
         waitFor(() -> rows(list) == 4);
-        assertTrue(srl.autoLoadMore());
-        waitFor(() -> rows(list) == 5 && srl.getState() == RefreshState.None);
+        failedPageIsAskedAgain(srl, list, 5);
         assertFalse(srl.autoLoadMore());
         assertTrue(srl.autoRefresh());
         waitFor(() -> rows(list) == 4 && srl.getState() == RefreshState.None);
@@ -142,15 +170,25 @@ public class MessageTabsTest {
         RecyclerView teachers = activity.findViewById(R.id.rcl_list_findteacher);
         SmartRefreshLayout srlTeachers = activity.findViewById(R.id.srl_msg_teacher);
         waitFor(() -> rows(teachers) == 4);
+        failedPageIsAskedAgain(srlTeachers, teachers, 6);
         ((EditText) activity.findViewById(R.id.et_findteacher)).setText("会计");
-        activity.findViewById(R.id.tv_search_stu2).performClick();
+        activity.findViewById(R.id.tv_search_stu2).performClick(); // after paging: first page, replaced
         waitFor(() -> rows(teachers) == 1);
         assertTrue(row(teachers, 0).contains("郑老师"));
         assertFalse(srlTeachers.autoLoadMore());
         assertTrue(srlTeachers.autoRefresh());
         waitFor(() -> rows(teachers) == 4 && srlTeachers.getState() == RefreshState.None);
+        // a search's next page keeps its keyword: 5 of the 6 consultants' titles have "师"
+        ((EditText) activity.findViewById(R.id.et_findteacher)).setText("师");
+        activity.findViewById(R.id.tv_search_stu2).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(srlTeachers.autoLoadMore());
-        waitFor(() -> rows(teachers) == 5);
+        waitFor(() -> srlTeachers.getState() == RefreshState.None);
+        assertEquals(5, rows(teachers));
+        assertTrue(srlTeachers.autoRefresh()); // refresh drops the keyword, and so does paging on
+        waitFor(() -> rows(teachers) == 4 && srlTeachers.getState() == RefreshState.None);
+        assertTrue(srlTeachers.autoLoadMore());
+        waitFor(() -> rows(teachers) == 6);
     }
 
     private static final java.util.List<org.robolectric.android.controller.ActivityController<MainActivity>> opened = new java.util.ArrayList<>();

@@ -66,8 +66,9 @@ public class ConversationsTest {
         search(host, "student03");
         assertEquals(1, list.getListAdapter().mData.size());
         assertEquals("zd_student03", ((EMConversation) list.getItem(0).getInfo()).conversationId());
-        search(host, ""); // an empty keyword brings all back
-        assertEquals(2, list.getListAdapter().mData.size());
+        incoming("zd_student04", "您好");
+        search(host, ""); // an empty keyword brings all back, with the conversation that came since
+        assertEquals(3, list.getListAdapter().mData.size());
         search(host, "student03");
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

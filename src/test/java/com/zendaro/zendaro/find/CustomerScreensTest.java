@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -143,6 +144,17 @@ public class CustomerScreensTest {
         assertEquals(View.GONE, host(new FindFragment()).findViewById(R.id.rl_share).getVisibility());
     }
 
+    /** Positions of the level buttons drawn as selected (white text). */
+    private static String selectedLevels(RecyclerView levels) {
+        List<Integer> on = new ArrayList<>();
+        for (int i = 0; i < levels.getChildCount(); i++) {
+            if (((TextView) levels.getChildAt(i).findViewById(R.id.btn_recycleview_level)).getCurrentTextColor() == Color.WHITE) {
+                on.add(i);
+            }
+        }
+        return on.toString();
+    }
+
     @Test
     public void poolTabsFilterByCategoryAndFilterDialogByFormThenLevel() throws Exception {
         TestApp.login("13800000001");
@@ -159,6 +171,10 @@ public class CustomerScreensTest {
         TestApp.idleUntil(() -> rows(a, list).size() == edu + occupation);
 
         a.findViewById(R.id.fragment_find_tab_list_screen).performClick();
+        Dialog early = ShadowDialog.getLatestDialog();
+        early.findViewById(R.id.btn_sure).performClick(); // before the categories arrive: closes, reports nothing
+        assertTrue(!early.isShowing());
+        a.findViewById(R.id.fragment_find_tab_list_screen).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         assertTrue(filter instanceof FilterDialog);
         RecyclerView forms = filter.findViewById(R.id.recycleview_form);
@@ -167,6 +183,10 @@ public class CustomerScreensTest {
         // form 职业培训, then its second level 教师资格证 (edulevelid 22): only 136****0004
         forms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_recycleview_level).performClick();
         TestApp.idleUntil(() -> ((TextView) levels.getChildAt(0).findViewById(R.id.btn_recycleview_level)).getText().toString().equals("会计证"));
+        levels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_recycleview_level).performClick();
+        // the chosen form tapped again starts over at its first level, the only one selected
+        forms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_recycleview_level).performClick();
+        TestApp.idleUntil(() -> selectedLevels(levels).equals("[0]"));
         levels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_recycleview_level).performClick();
         filter.findViewById(R.id.btn_sure).performClick();
         assertTrue(!filter.isShowing());

@@ -83,11 +83,12 @@ public class FilterDialog extends Dialog {
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses first, then reports. getdata is only assigned in onSuccess.
+                // Dismisses first, then reports. getdata is only assigned in onSuccess, so before
+                // the categories arrive nothing is reported.
                 dismiss();
                 // The first argument is the form entry's id and the second is the chosen level's
                 // id.
-                listener.onFilterClick(getdata.get(formposition).getId(), getdata.get(formposition).getTo().get(levelposition).getId());
+                if (getdata != null) listener.onFilterClick(getdata.get(formposition).getId(), getdata.get(formposition).getTo().get(levelposition).getId());
             }
         });
     }
@@ -131,16 +132,17 @@ public class FilterDialog extends Dialog {
                                     // A new form always starts at its first level, so its getTo()
                                     // list must not be empty.
                                     levelposition = 0;
-                                    // Clears the selection flags of every other form and all of
-                                    // their levels, so only the chosen form carries any selection.
+                                    // Clears the selection flags of every other form and the level
+                                    // flags of all forms, so only the chosen form's first level
+                                    // stays selected.
                                     for (int i = 0; i < getdata.size(); i++) {
                                         if (i == formposition) {
                                             getdata.get(i).setSelect(true);
                                         } else {
                                             getdata.get(i).setSelect(false);
-                                            for (int j = 0; j < getdata.get(i).getTo().size(); j++) {
-                                                getdata.get(i).getTo().get(j).setSelect(false);
-                                            }
+                                        }
+                                        for (int j = 0; j < getdata.get(i).getTo().size(); j++) {
+                                            getdata.get(i).getTo().get(j).setSelect(false);
                                         }
                                     }
                                     getdata.get(formposition).getTo().get(levelposition).setSelect(true);

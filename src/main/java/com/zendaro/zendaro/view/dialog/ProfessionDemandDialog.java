@@ -211,8 +211,8 @@ public class ProfessionDemandDialog extends Dialog {
                 tvTime1.setTextColor(getContext().getColor(R.color.color_181C2F));
                 year = tvTime1.getText().toString();
                 // Clears the background of the option recorded in choose. The guard skips this
-                // while choose is still 4.
-                if (choose < 4) {
+                // while choose is still 4, or when the tapped option is already the chosen one.
+                if (choose < 4 && choose != 0) {
                     textViews[choose].setBackground(null);
                 }
                 choose = 0;
@@ -226,7 +226,7 @@ public class ProfessionDemandDialog extends Dialog {
                 tvTime2.setTextColor(getContext().getColor(R.color.color_181C2F));
                 year = tvTime2.getText().toString();
 
-                if (choose < 4) {
+                if (choose < 4 && choose != 1) {
                     textViews[choose].setBackground(null);
                 }
                 choose = 1;
@@ -239,7 +239,7 @@ public class ProfessionDemandDialog extends Dialog {
                 tvTime3.setTextColor(getContext().getColor(R.color.color_181C2F));
                 year = tvTime3.getText().toString();
 
-                if (choose < 4) {
+                if (choose < 4 && choose != 2) {
                     textViews[choose].setBackground(null);
                 }
                 choose = 2;
@@ -252,7 +252,7 @@ public class ProfessionDemandDialog extends Dialog {
                 tvTime4.setTextColor(getContext().getColor(R.color.color_181C2F));
                 year = tvTime4.getText().toString();
 
-                if (choose < 4) {
+                if (choose < 4 && choose != 3) {
                     textViews[choose].setBackground(null);
                 }
                 choose = 3;

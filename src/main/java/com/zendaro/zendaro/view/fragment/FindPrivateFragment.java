@@ -121,8 +121,8 @@ public class FindPrivateFragment extends BaseFragment implements OnRefreshLoadMo
     }
 
     private void initData(int id, String name, String level) {
-        // A crm user id of 0 skips the request, so no loading dialog is shown and onComplete does
-        // not run for this call.
+        // A crm user id of 0 skips the request, so no loading dialog is shown, onComplete does not
+        // run for this call and the pull is finished at once.
         if (id != 0){
             showLoadingDialog();
             RetrofitManger.getInstance().getRetrofitService(UserApi.class)
@@ -202,7 +202,11 @@ public class FindPrivateFragment extends BaseFragment implements OnRefreshLoadMo
                             if (mSmartRefreshLayout != null)
                                 mSmartRefreshLayout.finishRefresh();
                         }
-                    });}
+                    });
+        } else if (mSmartRefreshLayout != null) {
+            // No request is sent, so the pull is finished here.
+            mSmartRefreshLayout.finishRefresh();
+        }
     }
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
@@ -241,6 +245,7 @@ public class FindPrivateFragment extends BaseFragment implements OnRefreshLoadMo
                 .subscribe(new ResponseObserve<List<CustomerLevelBean>>() {
                     @Override
                     public void onSubscribeStart(Disposable d) {
+                        addDisposable(d);
                     }
 
                     @Override

@@ -126,8 +126,8 @@ public class FindTabListFragment extends BaseFragment {
     }
 
     /**
-     * A crmuserId of 0 sends no request. No loading dialog is shown, and no refresh is finished
-     * here.
+     * A crmuserId of 0 sends no request. No loading dialog is shown, and a pull is finished at
+     * once.
      */
     private void initData(int crmuserId,int category,int edulevelid) {
         if (crmuserId != 0){
@@ -198,6 +198,9 @@ public class FindTabListFragment extends BaseFragment {
 
                         }
                     });
+        } else if (mSmartRefreshLayout != null) {
+            // No request is sent, so the pull is finished here.
+            mSmartRefreshLayout.finishRefresh();
         }
     }
     /**

@@ -112,7 +112,7 @@ public class FindTransactionFragment extends BaseFragment implements OnRefreshLo
     }
 
     /**
-     * A crmuserId of 0 sends no request, so no dialog is shown and no refresh is finished.
+     * A crmuserId of 0 sends no request, so no dialog is shown and a pull is finished at once.
      */
     private void initData(int crmuserId, String name, String level) {
         if (crmuserId != 0) {
@@ -193,6 +193,9 @@ public class FindTransactionFragment extends BaseFragment implements OnRefreshLo
 
                         }
                     });
+        } else if (mSmartRefreshLayout != null) {
+            // No request is sent, so the pull is finished here.
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
@@ -240,7 +243,7 @@ public class FindTransactionFragment extends BaseFragment implements OnRefreshLo
 
                     @Override
                     public void onSubscribeStart(Disposable d) {
-
+                        addDisposable(d);
                     }
 
                     @Override

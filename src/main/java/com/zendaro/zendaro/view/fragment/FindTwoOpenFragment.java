@@ -115,7 +115,7 @@ public class FindTwoOpenFragment extends BaseFragment implements OnRefreshLoadMo
 
 
     /**
-     * A cid of 0 sends nothing and shows no loading dialog.
+     * A cid of 0 sends nothing, shows no loading dialog and finishes a pull at once.
      */
     private void initData(int cid, String name,String level) {
         if (cid != 0) {
@@ -189,6 +189,9 @@ public class FindTwoOpenFragment extends BaseFragment implements OnRefreshLoadMo
                     if (mSmartRefreshLayout != null) mSmartRefreshLayout.finishRefresh();
                 }
             });
+        } else if (mSmartRefreshLayout != null) {
+            // No request is sent, so the pull is finished here.
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
@@ -206,7 +209,7 @@ public class FindTwoOpenFragment extends BaseFragment implements OnRefreshLoadMo
         RetrofitManger.getInstance().getRetrofitService(UserApi.class).getcustomerlevel().compose(RxHelper.observableIO2Main()).subscribe(new ResponseObserve<List<CustomerLevelBean>>() {
             @Override
             public void onSubscribeStart(Disposable disposable) {
-
+                addDisposable(disposable);
             }
 
             @Override

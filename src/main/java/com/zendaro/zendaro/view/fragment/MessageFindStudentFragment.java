@@ -168,6 +168,12 @@ public class MessageFindStudentFragment extends BaseFragment {
                     @Override
                     public void onFail(String errorMsg) {
                         closeLoadingDialog();
+                        // A failed load-more ends the footer and gives its page back, so the next
+                        // pull asks for it again.
+                        if (loadmore) {
+                            localpage--;
+                            srlMsgStu.finishLoadMore(false);
+                        }
                         // A null or empty error message falls back to a generic busy text.
                         if (errorMsg != null && !errorMsg.equals("")) {
                             ToastHelper.show(errorMsg);

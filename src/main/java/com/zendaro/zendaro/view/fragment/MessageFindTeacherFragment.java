@@ -88,8 +88,9 @@ public class MessageFindTeacherFragment extends BaseFragment {
             //启用下拉刷新 -> 刷新数据
             if (NetUtil.isNetworkAvailable(SkinApplication.sContext)) {
                 localpage = 1;
-                // Refresh and load-more always send an empty keyword, so text typed into the
-                // search box is not used when paging.
+                // Refresh clears the searched keyword and reloads the full list; load-more then
+                // pages through the list that is shown, with its keyword.
+                name = "";
                 typelist(0, CacheUserInfo.getInstance().getId(), 0, "", false);
             } else {
                 ToastHelper.showToast("网络未连接，请检查网络状态");
@@ -106,7 +107,7 @@ public class MessageFindTeacherFragment extends BaseFragment {
                     localpage++;
                     // localpage is raised before the request so that onSuccess compares and
                     // appends using the page just asked for.
-                    typelist(localpage, CacheUserInfo.getInstance().getId(), 0, "", true);
+                    typelist(localpage, CacheUserInfo.getInstance().getId(), 0, name, true);
                 } else {
                     ToastHelper.showToast("网络未连接，请检查网络状态");
                     if (srlMsgTeacher != null) {
@@ -119,12 +120,11 @@ public class MessageFindTeacherFragment extends BaseFragment {
         typelist(0, CacheUserInfo.getInstance().getId(), 0, "", false);
 
         // A View holds only one click listener, so this one replaces the listener set in
-        // initListener. A tap sends the typed name with the current localpage and loadMore true.
+        // initListener. A tap sends the typed name for the first page.
         tvSearchStu2.setOnClickListener(view -> {
             name = etFindteacher.getText().toString().trim();
-            // Because loadMore is true, localpage is not reset. The result is appended unless
-            // localpage is 1 or beyond last_page.
-            typelist(localpage,CacheUserInfo.getInstance().getId(),0,name,true);
+            // Because loadMore is false, localpage is reset to 1 and the result replaces the list.
+            typelist(0,CacheUserInfo.getInstance().getId(),0,name,false);
         });
 
     }
@@ -206,6 +206,12 @@ public class MessageFindTeacherFragment extends BaseFragment {
                     @Override
                     public void onFail(String errorMsg) {
                         closeLoadingDialog();
+                        // A failed load-more ends the footer and gives its page back, so the next
+                        // pull asks for it again.
+                        if (loadMore) {
+                            localpage--;
+                            srlMsgTeacher.finishLoadMore(false);
+                        }
                         // A null or empty error message falls back to a generic busy text.
                         if (errorMsg != null && !errorMsg.equals("")) {
                             ToastHelper.show(errorMsg);

@@ -48,6 +48,8 @@ public class MessageOneFragment extends BaseFragment {
     private SmartRefreshLayout srlMsgOne;
     private int localpage=1;
     private int last_page=1;
+    /** The keyword of the shown list: set by search, cleared by refresh, sent again by load-more. */
+    private String keyword="";
 
     @Override
     public void initView() {
@@ -68,6 +70,7 @@ public class MessageOneFragment extends BaseFragment {
             if(NetUtil.isNetworkAvailable(SkinApplication.sContext)) {
                 // 刷新元数据
                 localpage = 1;
+                keyword = "";
                 getmsglist(0,0,"", CacheUserInfo.getInstance().getId());
             } else {
                 ToastHelper.showToast("网络未连接，请检查网络状态");
@@ -83,7 +86,7 @@ public class MessageOneFragment extends BaseFragment {
                     // localpage is raised before the request so onSuccess sees the new page number
                     // when it decides whether to append.
                     localpage++;
-                    getmsglist(localpage,1,"", CacheUserInfo.getInstance().getId());
+                    getmsglist(localpage,1,keyword, CacheUserInfo.getInstance().getId());
                 } else {
                     ToastHelper.show("网络未连接，请检查网络状态");
                     if(srlMsgOne != null) {
@@ -102,7 +105,8 @@ public class MessageOneFragment extends BaseFragment {
                 // Resetting to page 1 makes onSuccess replace the list with the search result
                 // instead of appending it.
                 localpage = 1;
-                getmsglist(0,0,et.getText().toString().trim(), CacheUserInfo.getInstance().getId());
+                keyword = et.getText().toString().trim();
+                getmsglist(0,0,keyword, CacheUserInfo.getInstance().getId());
             }
         });
     }
@@ -143,6 +147,12 @@ public class MessageOneFragment extends BaseFragment {
                     }
                     @Override
                     public void onFail(String errorMsg) {
+                        // A failed load-more (page above 1) ends the footer and gives its page
+                        // back, so the next pull asks for it again.
+                        if (page > 1) {
+                            localpage--;
+                            srlMsgOne.finishLoadMore(false);
+                        }
                         // A null or empty server message falls back to a generic busy notice.
                         if (errorMsg == null || errorMsg.equals("")) {
                             ToastHelper.show("服务器繁忙，请稍后再试");

@@ -55,13 +55,16 @@ public class MessageTwoFragment extends BaseFragment {
     }
 
     private void searchResult(String keyword) {
-        // The adapter's items are copied only when the snapshot is empty, so later searches filter
-        // this same copy instead of the list already narrowed by an earlier search.
-        if (mData == null || mData.isEmpty()) {
+        // The adapter's items are copied when the snapshot is empty or the adapter no longer shows
+        // the last search result (the list was reloaded), so later searches filter the full list
+        // instead of the list already narrowed by an earlier search.
+        List<EaseConversationInfo> shown = chatFragment.conversationListLayout.getListAdapter().mData;
+        if (mData == null || mData.isEmpty() || !shown.equals(result)) {
             if (mData == null) {
                 mData = new ArrayList<>();
             }
-            mData.addAll(chatFragment.conversationListLayout.getListAdapter().mData);
+            mData.clear();
+            mData.addAll(shown);
         }
 
         if(mData != null && !mData.isEmpty()) {
