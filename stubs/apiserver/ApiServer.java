@@ -331,6 +331,7 @@ public class ApiServer {
                 + "role:{selrole:2,roletype:1,selrole_list:[],sysrole_list:[{id:2}]}}", JsonObject.class);
         u.addProperty("id", ++id);
         u.addProperty("hx_uid", "zd_user" + id);
+        u.addProperty("hx_pwd", new BigInteger(64, random).toString(36));
         u.addProperty("rname", "用户" + mobile.substring(7));
         u.addProperty("uname", "用户" + mobile.substring(7));
         u.addProperty("mobile", mobile);
@@ -577,7 +578,7 @@ public class ApiServer {
         String token = new BigInteger(128, random).toString(16);
         tokens.put(token, u);
         JsonObject user = new JsonObject();
-        for (String k : "id hx_uid rname uname avatar mobile crm_user_id".split(" ")) {
+        for (String k : "id hx_uid hx_pwd rname uname avatar mobile crm_user_id".split(" ")) {
             user.add(k, u.get(k));
         }
         JsonObject o = new JsonObject();

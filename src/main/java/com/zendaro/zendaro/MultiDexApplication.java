@@ -3,6 +3,7 @@ package com.zendaro.zendaro;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.multidex.MultiDex;
 
@@ -15,7 +16,8 @@ import com.priladex.java.commonutil.utils.AppUtils;
 public class MultiDexApplication extends Application {
     private static final String TAG = "MultiDexApplication";
     /**
-     * These static references are null until onCreate runs.
+     * These static references are null until onCreate runs; current is then the last resumed
+     * activity, null again once it is destroyed.
      */
     private static Application application;
     private static Activity current;
@@ -35,6 +37,38 @@ public class MultiDexApplication extends Application {
         //缓存初始化
         SPHelper.init(this);
         ToastUtils.init(this);
+        // Keeps the activity in front for getCurrentActivity.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                current = activity;
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (current == activity) current = null;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     @Override

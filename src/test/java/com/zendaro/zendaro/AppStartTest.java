@@ -1,5 +1,6 @@
 package com.zendaro.zendaro;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
@@ -25,5 +26,6 @@ public class AppStartTest {
         System.out.println("== " + activity.getClass().getSimpleName() + " ==\n"
                 + TestApp.screenText(activity.getWindow().getDecorView()) + "== dialog ==\n" + screen);
         assertTrue(screen, screen.contains("User Agreement") && screen.contains("Privacy Policy"));
+        assertSame(activity, MultiDexApplication.getCurrentActivity());
     }
 }

@@ -41,7 +41,7 @@ final class ChatSteps {
     /** Signs in as the app's one-pass login does (auth/mobilelogin, save the user, IM sign-in); role as MainActivity keeps it. */
     static UserInfoBean login(String mobile, int role) throws Exception {
         UserInfoBean u = TestApp.login(mobile);
-        EaseIMUtils.getInstance().signin(u.getUser().getHx_uid(), "123456");
+        EaseIMUtils.getInstance().signin(u.getUser().getHx_uid(), u.getUser().getHx_pwd());
         SPHelper.putInt("userrole", role);
         return u;
     }

@@ -44,6 +44,10 @@ public class UserInfoBean implements Serializable {
          */
         private String hx_uid;
         /**
+         * 环信密码，服务器按用户下发
+         */
+        private String hx_pwd;
+        /**
          * 真实姓名
          */
         private String rname;
@@ -72,6 +76,14 @@ public class UserInfoBean implements Serializable {
 
         public void setHx_uid(String hx_uid) {
             this.hx_uid = hx_uid;
+        }
+
+        public String getHx_pwd() {
+            return hx_pwd;
+        }
+
+        public void setHx_pwd(String hx_pwd) {
+            this.hx_pwd = hx_pwd;
         }
 
         public String getRname() {

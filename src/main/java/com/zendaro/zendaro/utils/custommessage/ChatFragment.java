@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class ChatFragment extends EaseChatFragment{
 
-    private EMMessage customMessage, submitneedMessage;
+    private EMMessage submitneedMessage;
 
     @Override
     public void initView() {
@@ -60,7 +60,8 @@ public class ChatFragment extends EaseChatFragment{
 
     //    发送 交换手机号   请求界面
     public void sendPhoneMsg(String username, String time, String type) {
-    customMessage = EMMessage.createSendMessage(EMMessage.Type.CUSTOM);
+    // Each request card is its own local, so its callback deletes that card and not a later one.
+    EMMessage customMessage = EMMessage.createSendMessage(EMMessage.Type.CUSTOM);
     customMessage.setMessageStatusCallback(new EMCallBack() {
         @Override
         public void onSuccess() {

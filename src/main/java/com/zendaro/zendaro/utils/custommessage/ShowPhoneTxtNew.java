@@ -55,7 +55,7 @@ public class ShowPhoneTxtNew extends EaseChatRow {
             public void onClick(View v) {
                 // With no SIM card, no dialing is attempted and only a toast is shown.
                 if (FileUtils.isHasSimCard(SkinApplication.getInstance())) {
-                    if (context.checkSelfPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (context.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             XXPermissions.with(context)
                                     .permission(Manifest.permission.CALL_PHONE)

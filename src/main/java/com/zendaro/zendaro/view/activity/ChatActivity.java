@@ -171,7 +171,7 @@ public class ChatActivity extends BaseActivity {
                 .subscribe(new ResponseObserve<SwapMobileBean>() {
                     @Override
                     public void onSubscribeStart(Disposable d) {
-
+                        addDisposable(d);
                     }
 
                     @Override

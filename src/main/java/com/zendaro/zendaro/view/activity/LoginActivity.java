@@ -73,6 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String inputpwd,captchacode;
     private TextView tvLoginUserAgreement,tvLoginPrivacyPolicy;
     private int isgetcode=1;
+    private CountDownTimer countDownTimer;
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
         context.startActivity(intent);
@@ -250,7 +251,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        addDisposable(d);
                     }
 
                     @Override
@@ -260,6 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             ImageHelper.getInstance().displayWithByte(ivCaptcha,data,R.drawable.brvah_sample_footer_loading);
                         }catch (Exception e){
                             e.printStackTrace();
+                            ToastHelper.show("服务器繁忙，请稍后再试");
                         }
 
                     }
@@ -301,7 +303,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         closeLoadingDialog();
                         UserInfoBean beanInfo=entity.getData();
                         CacheUserInfo.getInstance().saveUserInfo(beanInfo);
-                        EaseIMUtils.getInstance().signin(beanInfo.getUser().getHx_uid(),"123456");
+                        EaseIMUtils.getInstance().signin(beanInfo.getUser().getHx_uid(),beanInfo.getUser().getHx_pwd());
                         //跳转主页
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -347,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         closeLoadingDialog();
                         UserInfoBean beanInfo=entity.getData();
                         CacheUserInfo.getInstance().saveUserInfo(beanInfo);
-                        EaseIMUtils.getInstance().signin(beanInfo.getUser().getHx_uid(),"123456");
+                        EaseIMUtils.getInstance().signin(beanInfo.getUser().getHx_uid(),beanInfo.getUser().getHx_pwd());
                         //跳转主页
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -388,7 +390,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         tvGetCaptcha.setEnabled(false);
-        CountDownTimer countDownTimer = new CountDownTimer(60000L, 1000) {
+        countDownTimer = new CountDownTimer(60000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvGetCaptcha.setText("重新获取" + millisUntilFinished / 1000 + "秒");
@@ -467,4 +469,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The SMS countdown ends with the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

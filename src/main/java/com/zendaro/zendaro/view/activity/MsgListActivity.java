@@ -96,7 +96,7 @@ public class MsgListActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribeStart(Disposable d) {
-
+                        addDisposable(d);
                     }
 
                     @Override

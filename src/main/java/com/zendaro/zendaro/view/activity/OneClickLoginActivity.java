@@ -185,7 +185,7 @@ public class OneClickLoginActivity extends BaseActivity {
                 UserInfoBean data = value.getData();
                 CacheUserInfo.getInstance().saveUserInfo(data);
 
-                EaseIMUtils.getInstance().signin(data.getUser().getHx_uid(), "123456");
+                EaseIMUtils.getInstance().signin(data.getUser().getHx_uid(), data.getUser().getHx_pwd());
 
                 quickLogin.quitActivity();
                 Intent intent = new Intent(OneClickLoginActivity.this, MainActivity.class);

@@ -49,6 +49,7 @@ public class PasswordRecoverActivity extends BaseActivity {
     private ImageView ivPsdVisibility, ivPsd2Visibility;
 
     private int isgetcode = 1;//获取验证码状态：1可以获取，2倒计时中
+    private CountDownTimer downTimer;
 
 
     @Override
@@ -146,7 +147,7 @@ public class PasswordRecoverActivity extends BaseActivity {
         }
         tvGetCode.setEnabled(false);
 
-        CountDownTimer downTimer = new CountDownTimer(60000, 1000) {
+        downTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -283,5 +284,12 @@ public class PasswordRecoverActivity extends BaseActivity {
             pwdReset(phone, inputcode, inputpwd, inputpwd2);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The SMS countdown ends with the screen.
+        if (downTimer != null) downTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -60,6 +60,7 @@ public class RegisterActivity extends BaseActivity {
     private String phone;
     //1 可获取验证码   2 倒计时中
     private int isgetcode = 1;
+    private CountDownTimer countDownTimer;
     private String inputcode, inputpwd,code;//用户输入的验证码和密码
 
     public static void startActivity(Context context) {
@@ -141,15 +142,15 @@ public class RegisterActivity extends BaseActivity {
     }
     /**
      * Each call fetches a fresh picture captcha; it runs once on create and again whenever the
-     * image is tapped. A failed request shows a toast, while a failure reading the bytes is only
-     * logged and leaves the old image.
+     * image is tapped. A failed request, or a failure reading the bytes, shows a toast and leaves
+     * the old image.
      */
     private void initcaptcha() {
         RetrofitManger.getInstance().getRetrofitService(UserApi.class).getImg().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                addDisposable(d);
             }
 
             @Override
@@ -160,6 +161,7 @@ public class RegisterActivity extends BaseActivity {
                     ImageHelper.getInstance().displayWithByte(ivCaptcha, imgBytes, R.drawable.brvah_sample_footer_loading);//得到图片并显示出来
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastHelper.show("服务器繁忙，请稍后再试");
                 }
             }
 
@@ -196,7 +198,7 @@ public class RegisterActivity extends BaseActivity {
         // SMS code cannot be requested again for 60 seconds, even if this request fails.
         tvGetCode.setEnabled(false);
         //60秒定时
-        new CountDownTimer(1000 * 60, 1000) {
+        countDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {//拿到毫秒数
                 tvGetCode.setText("重新获取" + millisUntilFinished / 1000 + "秒");//显示剩余秒数
@@ -285,7 +287,7 @@ public class RegisterActivity extends BaseActivity {
                         // Saved before the main screen starts, so the cache already holds the new
                         // account when it opens.
                         CacheUserInfo.getInstance().saveUserInfo(infoEntity);
-                        EaseIMUtils.getInstance().signin(infoEntity.getUser().getHx_uid(), "YOUR_IM_PASSWORD");
+                        EaseIMUtils.getInstance().signin(infoEntity.getUser().getHx_uid(), infoEntity.getUser().getHx_pwd());
                         Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                         // Clearing the task drops every earlier screen, so Back from the main
                         // screen cannot return to registration.
@@ -342,4 +344,11 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The SMS countdown ends with the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
