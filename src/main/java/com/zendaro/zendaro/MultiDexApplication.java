@@ -3,7 +3,6 @@ package com.zendaro.zendaro;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import androidx.multidex.MultiDex;
 
@@ -11,16 +10,15 @@ import com.hjq.toast.ToastUtils;
 import com.priladex.java.cache.SPHelper;
 import com.priladex.java.commonutil.FastJsonParse;
 import com.priladex.java.commonutil.JsonHelper;
+import com.priladex.java.commonutil.activity.ActivityManager;
 import com.priladex.java.commonutil.utils.AppUtils;
 
 public class MultiDexApplication extends Application {
     private static final String TAG = "MultiDexApplication";
     /**
-     * These static references are null until onCreate runs; current is then the last resumed
-     * activity, null again once it is destroyed.
+     * These static references are null until onCreate runs.
      */
     private static Application application;
-    private static Activity current;
     public static Context sContext;
 
 
@@ -37,38 +35,6 @@ public class MultiDexApplication extends Application {
         //缓存初始化
         SPHelper.init(this);
         ToastUtils.init(this);
-        // Keeps the activity in front for getCurrentActivity.
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityResumed(Activity activity) {
-                current = activity;
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (current == activity) current = null;
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-        });
     }
 
     @Override
@@ -83,8 +49,9 @@ public class MultiDexApplication extends Application {
         return application;
     }
 
+    /** The activity in front: every screen registers with ActivityManager as it is created. */
     public static Activity getCurrentActivity() {
-        return current;
+        return ActivityManager.last();
     }
 
 
