@@ -29,8 +29,8 @@ public class LoadingDialog extends ProgressDialog {
 
         setContentView(R.layout.module_dialog_loading);
 
-        ImageView loadingImage = (ImageView) findViewById(R.id.loading_image);
-        ImageView imgCircle = (ImageView) findViewById(R.id.imgCircle);
+        ImageView loadingImage = findViewById(R.id.loading_image);
+        ImageView imgCircle = findViewById(R.id.imgCircle);
         // The icon is decoded and rounded again on every onCreate.
         imgCircle.setImageBitmap(BitmapCutUtil.toRoundBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.module_icon)));
         // This background must be an AnimationDrawable, because the cast below assumes it.

@@ -45,10 +45,10 @@ public class SPHelper {
     }
 
     /**
-     * Same key as SPKeys.CRM_USER_ID. Returns 0 when unset.
+     * Returns 0 when unset.
      */
     public static int getcrmuserid() {
-        return getPrefs().getInt("crm_user_id", 0);
+        return getPrefs().getInt(SPKeys.CRM_USER_ID, 0);
     }
 
     public static long getLong(String key) {

@@ -60,9 +60,9 @@ public class ImageHelper {
     /**
      * No disk cache strategy is set here, so Glide's default applies.
      */
-    public void displayWithByte(ImageView img, byte[] url, int placeHolder) {
+    public void displayWithByte(ImageView img, byte[] bytes, int placeHolder) {
         Glide.with(img.getContext())
-                .load(url)
+                .load(bytes)
                 .placeholder(placeHolder)
                 .into(img);
     }
@@ -87,9 +87,9 @@ public class ImageHelper {
      * The same drawable serves as placeholder and error image, so a failed load keeps showing
      * emptyImgId.
      */
-    public void displayFile(ImageView img, File url, int emptyImgId) {
+    public void displayFile(ImageView img, File file, int emptyImgId) {
         Glide.with(img.getContext())
-                .load(url)
+                .load(file)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .error(emptyImgId)
@@ -109,7 +109,7 @@ public class ImageHelper {
                 .load(url)
                 .addListener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         listener.onLoadFail(url, imageView, e);
                         // Returning false lets Glide still update the target. The listener is
                         // notified in addition.
@@ -153,9 +153,9 @@ public class ImageHelper {
     /**
      * This overload loads a resource id.
      */
-    public void displayWithCircle(ImageView view, int url) {
+    public void displayWithCircle(ImageView view, int resId) {
         Glide.with(view.getContext())
-                .load(url)
+                .load(resId)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(view);
     }
@@ -164,17 +164,17 @@ public class ImageHelper {
      * A null context is ignored. This resumes requests paused by pauseRequest for the same
      * context.
      */
-    public void resumeRequest(Context mActivity) {
-        if (mActivity == null) return;
-        Glide.with(mActivity).resumeRequests();
+    public void resumeRequest(Context context) {
+        if (context == null) return;
+        Glide.with(context).resumeRequests();
     }
 
     /**
      * Requests for this context stay paused until resumeRequest is called.
      */
-    public void pauseRequest(Context mActivity) {
-        if (mActivity == null) return;
-        Glide.with(mActivity).pauseRequests();
+    public void pauseRequest(Context context) {
+        if (context == null) return;
+        Glide.with(context).pauseRequests();
     }
 
     public void syncLoad(String url, ImageLoadListener listener) {

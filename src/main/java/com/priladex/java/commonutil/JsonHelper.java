@@ -36,7 +36,7 @@ public class JsonHelper {
      */
 
     public static <T> T fromJson(String jsonString, Type type) {
-        return (T) iParse.fromJson(jsonString, type);
+        return iParse.fromJson(jsonString, type);
     }
 
     public static <T> T fromJson(String jsonString, TypeReference<T> typeReference) {

@@ -24,9 +24,7 @@ public class RequestBodyUtil {
      * Builds one JSON object from the map's entries; a new Gson is made on each call.
      */
     public static RequestBody getRequestBodyByMap(Map<String,Object> param){
-        Gson gson = new Gson();
-        String json = gson.toJson(param);
-        return getRequestBody(json);
+        return getRequestBody(new Gson().toJson(param));
     }
 
 }

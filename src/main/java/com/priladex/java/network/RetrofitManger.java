@@ -18,10 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitManger {
 
-    /**
-     * Used with TimeUnit.SECONDS below, so each timeout is 10 seconds despite the name.
-     */
-    private static final int DEFAULT_MILLISECONDS = 10;
+    private static final int DEFAULT_TIMEOUT_SECONDS = 10;
 
     /**
      * One Retrofit per base URL, so each URL builds its client only once.
@@ -60,21 +57,20 @@ public class RetrofitManger {
         // Application interceptors run in the order added. The network interceptor sees the
         // request as actually sent. Connection failures are not retried.
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient().newBuilder();
-        okHttpClientBuilder.connectTimeout(DEFAULT_MILLISECONDS, TimeUnit.SECONDS)
-                .readTimeout(DEFAULT_MILLISECONDS,TimeUnit.SECONDS)
-                .writeTimeout(DEFAULT_MILLISECONDS,TimeUnit.SECONDS)
+        okHttpClientBuilder.connectTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_TIMEOUT_SECONDS,TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT_SECONDS,TimeUnit.SECONDS)
                 .addInterceptor(new HeadersInterceptor())
                 .addInterceptor(new LogInterceptor())
                 .retryOnConnectionFailure(false)
                 .addNetworkInterceptor(new PlusHttpLoggingInterceptor());
 
-        Retrofit.Builder builder = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(okHttpClientBuilder.build())
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create());
-
-        return builder.build();
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     /**

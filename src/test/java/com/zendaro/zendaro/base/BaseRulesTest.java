@@ -120,8 +120,8 @@ public class BaseRulesTest {
         assertEquals("网络错误(401)", RxExceptionUtil.exceptionHandler(http(401, "")));
         assertEquals("数据解析错误", RxExceptionUtil.exceptionHandler(new com.alibaba.fastjson.JSONException("x")));
         assertEquals("未知错误", RxExceptionUtil.exceptionHandler(new IllegalStateException()));
-        assertTrue(RxExceptionUtil.isConnect(new SocketTimeoutException()));
-        assertFalse(RxExceptionUtil.isConnect(http(500, "")));
+        assertTrue(RxExceptionUtil.isConnectionError(new SocketTimeoutException()));
+        assertFalse(RxExceptionUtil.isConnectionError(http(500, "")));
     }
 
     /** Runs source into a ResponseObserve and returns its calls in order; data "throw" makes onSuccess throw. */
@@ -212,16 +212,16 @@ public class BaseRulesTest {
     @Test
     public void eventBusBuildAndUtils() {
         Ear ear = listen();
-        new EventBusBuild(4).put("form", "job").post();
-        EventBusUtils.post(3);
+        new EventBusBuild(EventBusKeys.SHOW_ZHIYE).put("form", "job").post();
+        EventBusUtils.post(EventBusKeys.REFRESH_MSG_LIST);
         EventBusUtils.unRegister(ear);
-        EventBusUtils.post(5);
+        EventBusUtils.post(EventBusKeys.SHOW_XUELI);
 
         assertEquals(2, ear.got.size());
-        assertEquals(4, ear.got.get(0).getKey());
+        assertEquals(EventBusKeys.SHOW_ZHIYE, ear.got.get(0).getKey());
         assertEquals("job", ear.got.get(0).<String>get("form"));
         assertNull(ear.got.get(0).get("none"));
-        assertEquals(3, ear.got.get(1).getKey());
+        assertEquals(EventBusKeys.REFRESH_MSG_LIST, ear.got.get(1).getKey());
         assertNull(ear.got.get(1).get("form"));
         assertFalse(EventBusUtils.getEventBus().isRegistered(ear));
     }

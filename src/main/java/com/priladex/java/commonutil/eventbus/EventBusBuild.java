@@ -8,8 +8,8 @@ public class EventBusBuild {
      * Each builder wraps one message, so calling post() more than once sends the same instance
      * again.
      */
-    public EventBusBuild(int what) {
-        eventBusMessage = new EventBusMessage(what);
+    public EventBusBuild(int key) {
+        eventBusMessage = new EventBusMessage(key);
     }
 
     public EventBusBuild put(String key, Object value) {

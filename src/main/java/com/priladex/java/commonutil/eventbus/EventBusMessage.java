@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 public class EventBusMessage implements Serializable {
-    private int what;
+    private int key;
     private Object message;
     private HashMap messageMap;
 
     public int getKey() {
-        return what;
+        return key;
     }
 
     public void setKey(int key) {
-        this.what = key;
+        this.key = key;
     }
 
     public Object getMessage() {
@@ -25,12 +25,12 @@ public class EventBusMessage implements Serializable {
     }
 
     public EventBusMessage(int key, Object message) {
-        this.what = key;
+        this.key = key;
         this.message = message;
     }
 
     public EventBusMessage(int key) {
-        this.what = key;
+        this.key = key;
     }
 
     /**

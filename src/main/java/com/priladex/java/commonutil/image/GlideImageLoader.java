@@ -108,8 +108,7 @@ public class GlideImageLoader implements ImageDisplayLoader {
 
     @Override
     public void displayWithCircle(ImageView imageView, int resId) {
-        // Boxing to Integer selects Glide's resource-id overload of load.
-        Glide.with(imageView.getContext()).load(Integer.valueOf(resId)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
+        Glide.with(imageView.getContext()).load(resId).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
 
     }
 

@@ -104,8 +104,7 @@ public class DeviceUtils {
 
         // Both halves come from int hash codes, so each 32-bit value fills a 64-bit half. The
         // result is the same on every call while the Build fields and serial stay the same.
-        UUID uuid = new UUID(imei.hashCode(), serial.hashCode());
-        return uuid.toString();
+        return new UUID(imei.hashCode(), serial.hashCode()).toString();
     }
 
     /**
@@ -195,13 +194,12 @@ public class DeviceUtils {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
         } catch (SocketException ex) {
-            String TAG = "Error";
-            Log.e(TAG, ex.toString());
+            Log.e("Error", ex.toString());
         }
         return null;
     }

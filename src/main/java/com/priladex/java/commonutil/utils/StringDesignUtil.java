@@ -66,8 +66,8 @@ public class StringDesignUtil {
             end = spannableStringBuilder.length();
             // Segments past the end of colors are appended uncolored.
             if (null != colors && colors.length > j) {
-                ForegroundColorSpan foregroundColorVipPriceSpan = new ForegroundColorSpan(colors[j]);
-                spannableStringBuilder.setSpan(foregroundColorVipPriceSpan, start
+                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(colors[j]);
+                spannableStringBuilder.setSpan(foregroundColorSpan, start
                         , end
                         , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -83,11 +83,11 @@ public class StringDesignUtil {
      * @param color  要使改变颜色生效的内容 要显示的颜色 如 #F2F2F2
      */
     public static Spanned getSpanned(String str, String hilite, String color) {
-        String inin = "<font color=" + color + ">"
+        String fontTag = "<font color=" + color + ">"
                 + hilite + "</font>";
         // String.replace swaps every occurrence, not just the first. For example, "ab" with "#F00"
         // becomes <font color=#F00>ab</font>.
-        str = str.replace(hilite, inin);
+        str = str.replace(hilite, fontTag);
         return Html.fromHtml(str);
     }
 
@@ -98,7 +98,7 @@ public class StringDesignUtil {
      * @param color  与内容对应的要显示的颜色数组 如 #F2F2F2
      */
     public static Spanned getSpanned(String str, String[] hilite, String[] color) {
-        String inin;
+        String fontTag;
         if (null == hilite || null == color) {
             return Html.fromHtml(str);
         }
@@ -106,9 +106,9 @@ public class StringDesignUtil {
         // Keywords with no color at the same index are left untouched.
         for (int i = 0; i < hilite.length; i++) {
             if(color.length > i) {
-                inin = "<font color=" + color[i] + ">" +
+                fontTag = "<font color=" + color[i] + ">" +
                         hilite[i] + "</font>";
-                str = str.replace(hilite[i], inin);
+                str = str.replace(hilite[i], fontTag);
             }
         }
         return Html.fromHtml(str);

@@ -34,7 +34,7 @@ public class RxExceptionUtil {
     /**
      * 是否为网络连接类异常（无网络、连不上、超时）
      */
-    public static boolean isConnect(Throwable e) {
+    public static boolean isConnectionError(Throwable e) {
         return e instanceof UnknownHostException || e instanceof ConnectException
                 || e instanceof SocketTimeoutException;
     }

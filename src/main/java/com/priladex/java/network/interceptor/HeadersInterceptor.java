@@ -16,20 +16,20 @@ public class HeadersInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         // Works on a copy of the request, so every call passes out with these headers added.
-        Request.Builder build = chain.request().newBuilder();
+        Request.Builder builder = chain.request().newBuilder();
         // addHeader appends Content-Type, while header() below replaces any same-named header the
         // caller set.
-        build.addHeader("Content-Type", "application/json; charset=utf-8");
+        builder.addHeader("Content-Type", "application/json; charset=utf-8");
         // The token header is sent only when logged in with a non-empty token.
         if (CacheUserInfo.getInstance().isLogin()&&!TextUtils.isEmpty(CacheUserInfo.getInstance().getToken())){
-            build.header("token",CacheUserInfo.getInstance().getToken());
+            builder.header("token",CacheUserInfo.getInstance().getToken());
         }
-        build.header("appversion", DeviceUtils.getVersion());
-        build.header("deviceModel", DeviceUtils.getDeviceType());
-        build.header("operationSysVersion", DeviceUtils.getOsVersion());
-        build.header("deviceBrand", Build.MANUFACTURER);
-        build.header("operationSys", "android");
-        build.header("deviceId", DeviceUtils.getDeviceId());
-        return chain.proceed(build.build());
+        builder.header("appversion", DeviceUtils.getVersion());
+        builder.header("deviceModel", DeviceUtils.getDeviceType());
+        builder.header("operationSysVersion", DeviceUtils.getOsVersion());
+        builder.header("deviceBrand", Build.MANUFACTURER);
+        builder.header("operationSys", "android");
+        builder.header("deviceId", DeviceUtils.getDeviceId());
+        return chain.proceed(builder.build());
     }
 }

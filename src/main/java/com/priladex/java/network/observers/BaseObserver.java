@@ -19,13 +19,13 @@ public abstract class BaseObserver<T> implements Observer<ResponseEntity<T>> {
      * Class: 服务器返回状态处理
      */
     @Override
-    public void onNext(ResponseEntity<T> tResponseEntity) {
+    public void onNext(ResponseEntity<T> responseEntity) {
         // Only status 200 counts as success. Any other status passes the server message with no
         // throwable and isNetWorkError false.
-        if (tResponseEntity.getStatus() == 200){
-            onSuccess(tResponseEntity.getData());
+        if (responseEntity.getStatus() == 200){
+            onSuccess(responseEntity.getData());
         }else {
-            onFailure(null, tResponseEntity.getMsg(),false);
+            onFailure(null, responseEntity.getMsg(),false);
         }
     }
 
@@ -38,9 +38,9 @@ public abstract class BaseObserver<T> implements Observer<ResponseEntity<T>> {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        // isNetWorkError comes from RxExceptionUtil.isConnect, letting callers tell connectivity
+        // isNetWorkError comes from RxExceptionUtil.isConnectionError, letting callers tell connectivity
         // failures from other errors.
-        onFailure(e, RxExceptionUtil.exceptionHandler(e),RxExceptionUtil.isConnect(e));
+        onFailure(e, RxExceptionUtil.exceptionHandler(e),RxExceptionUtil.isConnectionError(e));
 
     }
 

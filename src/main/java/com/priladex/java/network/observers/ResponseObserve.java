@@ -66,5 +66,5 @@ public abstract class ResponseObserve<T> implements Observer<ResponseEntity<T>> 
 
     public abstract void onSubscribeStart(Disposable d);
 
-    public abstract void onSuccess(ResponseEntity<T> o);
+    public abstract void onSuccess(ResponseEntity<T> responseEntity);
 }
