@@ -70,21 +70,21 @@ public class MainActivity extends BaseActivity implements MyTabView.OnTabSelecte
         setTabsDisplay(mIndex);
         UserInfoBean sUserInfo = CacheUserInfo.getInstance().getsUserInfo();
         if (sUserInfo != null && sUserInfo.getRole() != null) {
-            int roleType;
+            int roleId;
             // When selrole is 0 the role id comes from the first entry of selrole_list if roletype
             // is 2, otherwise from sysrole_list.
             if (sUserInfo.getRole().getSelrole() == 0) {
                 if (sUserInfo.getRole().getRoletype() == 2) {
-                    roleType = sUserInfo.getRole().getSelrole_list().get(0).getId();
+                    roleId = sUserInfo.getRole().getSelrole_list().get(0).getId();
                 } else {
-                    roleType = sUserInfo.getRole().getSysrole_list().get(0).getId();
+                    roleId = sUserInfo.getRole().getSysrole_list().get(0).getId();
                 }
             } else {
-                roleType = sUserInfo.getRole().getSelrole();
+                roleId = sUserInfo.getRole().getSelrole();
             }
             // The resolved role id is stored under the key "userrole".
-            SPHelper.putInt("userrole", roleType);
-            if (roleType == 30 || roleType == 23 || roleType == 25){
+            SPHelper.putInt("userrole", roleId);
+            if (roleId == 30 || roleId == 23 || roleId == 25){
                 //这些角色默认定位到报名页面
                 setPage();
             }
@@ -115,9 +115,9 @@ public class MainActivity extends BaseActivity implements MyTabView.OnTabSelecte
      * 初始化切换Fragment
      *
      * @param to    显示fragment
-     * @param Index 第几个tab按钮
+     * @param index 第几个tab按钮
      */
-    private void switchFragment(Fragment to, int Index) {
+    private void switchFragment(Fragment to, int index) {
         // Selecting the fragment already shown does nothing.
         if (mContentFragment != to) {
             FragmentTransaction transaction = mFragmentManager.beginTransaction().setCustomAnimations(
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements MyTabView.OnTabSelecte
             // and state survive tab switches.
             if (!to.isAdded()) {// 先判断是否被add过
                 transaction.hide(mContentFragment)
-                        .add(R.id.fl_home_content, to, "" + Index).commitAllowingStateLoss();
+                        .add(R.id.fl_home_content, to, "" + index).commitAllowingStateLoss();
             } else {
                 transaction.hide(mContentFragment).show(to).commitAllowingStateLoss();
             }

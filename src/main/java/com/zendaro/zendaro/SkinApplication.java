@@ -36,7 +36,7 @@ public class SkinApplication extends MultiDexApplication {
     /**
      * 环信用户信息缓存，键为环信id
      */
-    public HashMap<String, EMUserInfo> userArrayList;
+    public HashMap<String, EMUserInfo> userInfoMap;
 
 
     @Override
@@ -45,7 +45,7 @@ public class SkinApplication extends MultiDexApplication {
         context = this;
 
         // Created before the user provider below is registered, because the provider reads it.
-        userArrayList = new HashMap<String, EMUserInfo>();
+        userInfoMap = new HashMap<String, EMUserInfo>();
         //init hypenate sdk
         if (EaseIM.getInstance().init(context, null)) {
             // debug mode, you'd better set it to false, if you want release your App officially.
@@ -86,21 +86,20 @@ public class SkinApplication extends MultiDexApplication {
 
     private String getMipmapToUri(int icon) {
         Resources r = getResources();
-        Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                 "://" + r.getResourcePackageName(icon)
-                + "/" + r.getResourceTypeName(icon) + "/" + r.getResourceEntryName(icon));
-        return uri.toString();
+                + "/" + r.getResourceTypeName(icon) + "/" + r.getResourceEntryName(icon)).toString();
     }
 
     /**
      * A later call with the same hxuid replaces the earlier entry.
      */
     public void addEaseUserInfo(String hxuid, EMUserInfo info) {
-        userArrayList.put(hxuid, info);
+        userInfoMap.put(hxuid, info);
     }
 
     public EMUserInfo getEaseUser(String hxuid) {
-        return userArrayList.get(hxuid);
+        return userInfoMap.get(hxuid);
     }
 
     private void registerConversationType() {

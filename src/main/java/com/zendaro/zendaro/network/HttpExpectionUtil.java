@@ -83,7 +83,7 @@ public class HttpExpectionUtil {
         }
         // A timeout's own message overrides anything set above.
         if (e instanceof SocketTimeoutException) {
-            errorMsg = ((SocketTimeoutException) e).getMessage();
+            errorMsg = e.getMessage();
         }
         return TextUtils.isEmpty(errorMsg) ? e.getMessage() : errorMsg;
     }

@@ -1,5 +1,6 @@
 package com.zendaro.zendaro.network
 
+import com.priladex.java.commonutil.eventbus.EventBusKeys
 import com.priladex.java.commonutil.eventbus.EventBusUtils
 
 object ResponseCodeUtils {
@@ -32,12 +33,12 @@ object ResponseCodeUtils {
         } else if (code == 4074) {
             "账号或密码错误"
         } else if (code == 4054) {
-            // This also posts 2 on the event bus, as code 2007 does, so calling it only for the
+            // This also posts LOGINEXPIRED on the event bus, as code 2007 does, so calling it only for the
             // text still fires that event.
-            EventBusUtils.post(2)
+            EventBusUtils.post(EventBusKeys.LOGINEXPIRED)
             "登陆过期，请重新登陆"
         } else if (code == 2007) {
-            EventBusUtils.post(2)
+            EventBusUtils.post(EventBusKeys.LOGINEXPIRED)
             "账号不存在"
         } else if (code == 4075) {
             "新密码不能和旧密码相同"

@@ -60,33 +60,29 @@ public interface UserApi {
     @POST("v4/api/auth/mobilelogin")
     Observable<ResponseEntity<UserInfoBean>> onelogin(@Body RequestBody rb);
 
-    /**
-     * Java parameter names differ from the query keys: userid goes as crm_user_id and childid as
-     * category.
-     */
     @GET("v4/api/customer/list")
-    Observable<ResponseEntity<FindListBean>> getlist(@Query("crm_user_id") int userid,
-                                                     @Query("category") int childid,
+    Observable<ResponseEntity<FindListBean>> getlist(@Query("crm_user_id") int crmUserId,
+                                                     @Query("category") int category,
                                                      @Query("edulevelid") int edulevelid);
 
     /**
      * prilist, gettranlist and getseclist share one signature and response type; only the path
-     * differs. childid is sent as level.
+     * differs.
      */
     @GET("v4/api/customer/prilist")
-    Observable<ResponseEntity<FindPriListBean>> getprilist(@Query("crm_user_id") int userid,
-                                                           @Query("name") String query,
-                                                           @Query("level") String childid);
+    Observable<ResponseEntity<FindPriListBean>> getprilist(@Query("crm_user_id") int crmUserId,
+                                                           @Query("name") String name,
+                                                           @Query("level") String level);
 
     @GET("v4/api/customer/gettranlist")
-    Observable<ResponseEntity<FindPriListBean>> gettranlist(@Query("crm_user_id") int userid,
-                                                            @Query("name") String query,
-                                                            @Query("level") String childid);
+    Observable<ResponseEntity<FindPriListBean>> gettranlist(@Query("crm_user_id") int crmUserId,
+                                                            @Query("name") String name,
+                                                            @Query("level") String level);
 
     @GET("v4/api/customer/getseclist")
-    Observable<ResponseEntity<FindPriListBean>> getseclist(@Query("crm_user_id") int userid,
-                                                           @Query("name") String query,
-                                                           @Query("level") String childid);
+    Observable<ResponseEntity<FindPriListBean>> getseclist(@Query("crm_user_id") int crmUserId,
+                                                           @Query("name") String name,
+                                                           @Query("level") String level);
 
     //查询培训需求
     @POST("v4/api/notice/getneed")
@@ -123,7 +119,7 @@ public interface UserApi {
      * Returns the same DownCardBean as downsale, so downloadtimes can come from either call.
      */
     @GET("v4/api/customer/getdownloadtimesbyuserid")
-    Observable<ResponseEntity<DownCardBean>> getdownloadtimesbyuserid(@Query("crm_user_id") int userid);
+    Observable<ResponseEntity<DownCardBean>> getdownloadtimesbyuserid(@Query("crm_user_id") int crmUserId);
 
     @GET("v4/api/customer/getcustomerlevel")
     Observable<ResponseEntity<List<CustomerLevelBean>>> getcustomerlevel();

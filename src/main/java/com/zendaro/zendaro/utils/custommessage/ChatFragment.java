@@ -96,23 +96,23 @@ public class ChatFragment extends EaseChatFragment{
     /**
      * 发送职业提升、学历提升需求消息
      */
-    public void submitneed(int type, String age, String know, String desc, String expect,
-                           String arrival, String aim, String nowTime, int studentlevel) {
+    public void submitneed(int type, String age, String job, String company, String industry,
+                           String nowEdu, String aimEdu, String year, int diffLevel) {
         submitneedMessage = EMMessage.createSendMessage(EMMessage.Type.CUSTOM);
         EMCustomMessageBody body = new EMCustomMessageBody("demandInfoCard_customMsg");
         Map<String, String> params = new HashMap<>();
         params.put("type", type == 1 ? "zhiye" : "xueli");
         if (type == 1) {
             params.put("age", age);
-            params.put("job", know);
-            params.put("company", desc);
-            params.put("industry", expect);
-            params.put("year", nowTime);
+            params.put("job", job);
+            params.put("company", company);
+            params.put("industry", industry);
+            params.put("year", year);
         } else {
-            params.put("now_edu", arrival);
-            params.put("aim_edu", aim);
-            params.put("year", nowTime);
-            params.put("diff_level", studentlevel == 1 ? "简单" : "较难");
+            params.put("now_edu", nowEdu);
+            params.put("aim_edu", aimEdu);
+            params.put("year", year);
+            params.put("diff_level", diffLevel == 1 ? "简单" : "较难");
         }
         body.setParams(params);
         submitneedMessage.addBody(body);

@@ -18,6 +18,7 @@ import com.zendaro.zendaro.network.UserApi;
 import com.priladex.java.cache.CacheUserInfo;
 import com.priladex.java.cache.SPHelper;
 import com.priladex.java.commonutil.ToastHelper;
+import com.priladex.java.commonutil.eventbus.EventBusKeys;
 import com.priladex.java.commonutil.eventbus.EventBusUtils;
 import com.priladex.java.network.RequestBodyUtil;
 import com.priladex.java.network.ResponseEntity;
@@ -117,12 +118,12 @@ public class ChatRowTxtNew extends EaseChatRow {
                         tvDisagree.setBackground(context.getResources().getDrawable(R.drawable.my_chat_bottom_disagree_bg));
                         tvDisagree.setText("不同意");
                         if (type.equals("phone")) {
-                            sendPhoneMsg("对方拒绝交换手机号");
+                            sendSystemHint("对方拒绝交换手机号");
                         } else if (type.equals("zhiye")) {
-                            sendPhoneMsg("对方拒绝填写职业成长需求");
+                            sendSystemHint("对方拒绝填写职业成长需求");
 
                         } else{
-                            sendPhoneMsg("对方拒绝填写学历提升需求");
+                            sendSystemHint("对方拒绝填写学历提升需求");
 
                         }
                         result = "no";
@@ -142,15 +143,15 @@ public class ChatRowTxtNew extends EaseChatRow {
                         result = "yes";
                         if (type.equals("phone")) {
 //                            通知对方已同意，并发送自己的手机号
-                            sendPhoneMsg("对方已同意交换手机号");
+                            sendSystemHint("对方已同意交换手机号");
                             showPhone();
                         } else if (type.equals("zhiye")) {
 //                            进入填写职业成长需求的界面
-                            EventBusUtils.post(4);
+                            EventBusUtils.post(EventBusKeys.SHOW_ZHIYE);
 
                         } else {
 //                            进入填写学历提升需求的界面
-                            EventBusUtils.post(5);
+                            EventBusUtils.post(EventBusKeys.SHOW_XUELI);
                         }
 
                     }
@@ -164,12 +165,12 @@ public class ChatRowTxtNew extends EaseChatRow {
      * 交换手机号
      */
     public void swapmobile(int type, String otherUid, String uid,int change) {
-        HashMap<String, Object> m = new HashMap<>();
-        m.put("other_uid", otherUid);
-        m.put("type", type);
-        m.put("uid", uid);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("other_uid", otherUid);
+        params.put("type", type);
+        params.put("uid", uid);
 
-        RequestBody body = RequestBodyUtil.getRequestBodyByMap(m);
+        RequestBody body = RequestBodyUtil.getRequestBodyByMap(params);
         RetrofitManger.getInstance().getRetrofitService(UserApi.class).swapmobile(body).
                 compose(RxHelper.observableIO2Main())
                 .subscribe(new ResponseObserve<SwapMobileBean>() {
@@ -182,7 +183,7 @@ public class ChatRowTxtNew extends EaseChatRow {
                     public void onSuccess(ResponseEntity<SwapMobileBean> responseEntity) {
                         if (change==1){
                             insertPhoneMsg(responseEntity.getData().getMobile(),conversationId);
-                            EventBusUtils.post(3);
+                            EventBusUtils.post(EventBusKeys.REFRESH_MSG_LIST);
 
                         }
 
@@ -216,7 +217,7 @@ public class ChatRowTxtNew extends EaseChatRow {
     }
 
     //    发送系统消息通知对方已拒绝或已同意
-    public void sendPhoneMsg(String hint) {
+    public void sendSystemHint(String hint) {
 
         EMMessage systemMsg = EMMessage.createSendMessage(EMMessage.Type.CUSTOM);
         systemMsg.setMessageStatusCallback(new EMCallBack() {

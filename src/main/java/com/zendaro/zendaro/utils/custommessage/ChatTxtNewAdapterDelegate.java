@@ -16,8 +16,7 @@ public class ChatTxtNewAdapterDelegate extends EaseMessageAdapterDelegate<EMMess
     @Override
     public boolean isForViewType(EMMessage message, int position) {
         if (message.getType() == EMMessage.Type.CUSTOM){
-            EMCustomMessageBody body = (EMCustomMessageBody) message.getBody();
-            return body.event().equals("popCustomCard");
+            return ((EMCustomMessageBody) message.getBody()).event().equals("popCustomCard");
         }else{
             return false;
         }

@@ -99,11 +99,11 @@ public class ConversationListFragment extends EaseConversationListFragment {
         final String[] users = emUserIds.toArray(new String[emUserIds.size()]);
         EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(users, new EMValueCallBack<Map<String, EMUserInfo>>() {
             @Override
-            public void onSuccess(Map<String, EMUserInfo> emStringEMUserInfoMap) {
+            public void onSuccess(Map<String, EMUserInfo> userInfoMap) {
                 // Loops over the requested ids, not the result map, so ids that got no info back
                 // are skipped by the null check.
                 for (String u : users) {
-                    EMUserInfo emUserInfo = emStringEMUserInfoMap.get(u);
+                    EMUserInfo emUserInfo = userInfoMap.get(u);
                     if(emUserInfo == null) {
                         continue;
                     }
@@ -112,7 +112,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
 
             }
         });

@@ -45,9 +45,9 @@ public class ShowPhoneTxtNew extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        tvChatcontent = (TextView) findViewById(R.id.tv_chatcontent);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvCall = (TextView) findViewById(R.id.tv_call);
+        tvChatcontent = findViewById(R.id.tv_chatcontent);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvCall = findViewById(R.id.tv_call);
         // The click reads the phone field when it happens, so it uses the value from the latest
         // onSetUpView.
         tvCall.setOnClickListener(new OnClickListener() {

@@ -18,12 +18,12 @@ public class SubmitNeedTxtNew extends EaseChatRow {
     private TextView tvAge;
     private TextView tvPro;
     private TextView tvCompany;
-    private TextView tvNeeds;
+    private TextView tvIndustry;
     private TextView tvYear;
     private TextView tvCurrentEdu;
     private TextView tvTargetEdu;
     private TextView tvTime;
-    private TextView tvEasy;
+    private TextView tvDiffLevel;
     private LinearLayout bubble;
     private LinearLayout bubble2;
 
@@ -39,17 +39,17 @@ public class SubmitNeedTxtNew extends EaseChatRow {
     @Override
     protected void onFindViewById() {
         // Both the sent and received layouts must define every id looked up here.
-        bubble = (LinearLayout) findViewById(R.id.bubble);
-        tvAge = (TextView) findViewById(R.id.tv_age);
-        tvPro = (TextView) findViewById(R.id.tv_pro);
-        tvCompany = (TextView) findViewById(R.id.tv_company);
-        tvNeeds = (TextView) findViewById(R.id.tv_needs);
-        tvYear = (TextView) findViewById(R.id.tv_year);
-        bubble2 = (LinearLayout) findViewById(R.id.bubble2);
-        tvCurrentEdu = (TextView) findViewById(R.id.tv_current_edu);
-        tvTargetEdu = (TextView) findViewById(R.id.tv_target_edu);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvEasy = (TextView) findViewById(R.id.tv_easy);
+        bubble = findViewById(R.id.bubble);
+        tvAge = findViewById(R.id.tv_age);
+        tvPro = findViewById(R.id.tv_pro);
+        tvCompany = findViewById(R.id.tv_company);
+        tvIndustry = findViewById(R.id.tv_needs);
+        tvYear = findViewById(R.id.tv_year);
+        bubble2 = findViewById(R.id.bubble2);
+        tvCurrentEdu = findViewById(R.id.tv_current_edu);
+        tvTargetEdu = findViewById(R.id.tv_target_edu);
+        tvTime = findViewById(R.id.tv_time);
+        tvDiffLevel = findViewById(R.id.tv_easy);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SubmitNeedTxtNew extends EaseChatRow {
 
             tvCompany.setText(params.get("company"));
 
-            tvNeeds.setText(params.get("industry"));
+            tvIndustry.setText(params.get("industry"));
 
             tvYear.setText(params.get("year"));
         } else {
@@ -84,7 +84,7 @@ public class SubmitNeedTxtNew extends EaseChatRow {
             // tvYear.
             tvTime.setText(params.get("year"));
 
-            tvEasy.setText(params.get("diff_level"));
+            tvDiffLevel.setText(params.get("diff_level"));
         }
     }
 }

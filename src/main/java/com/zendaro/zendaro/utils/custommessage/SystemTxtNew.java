@@ -26,14 +26,13 @@ public class SystemTxtNew extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        hint = (TextView) findViewById(R.id.tv_sys_text);
+        hint = findViewById(R.id.tv_sys_text);
     }
 
     @Override
     protected void onSetUpView() {
         Map<String, String> params = ((EMCustomMessageBody)message.getBody()).getParams();
         // A missing key gives null, which TextView shows as empty text.
-        String hintStr = params.get("systemhint");
-        hint.setText(hintStr);
+        hint.setText(params.get("systemhint"));
     }
 }
