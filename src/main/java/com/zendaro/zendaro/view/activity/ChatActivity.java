@@ -30,6 +30,7 @@ import com.priladex.java.basemodule.BaseActivity;
 import com.priladex.java.cache.CacheUserInfo;
 import com.priladex.java.cache.SPHelper;
 import com.priladex.java.commonutil.ToastHelper;
+import com.priladex.java.commonutil.eventbus.EventBusKeys;
 import com.priladex.java.commonutil.eventbus.EventBusMessage;
 import com.priladex.java.commonutil.eventbus.EventBusUtils;
 import com.priladex.java.commonutil.utils.StringUtil;
@@ -68,7 +69,7 @@ public class ChatActivity extends BaseActivity {
     private TextView tvRole;
     private int userrole; //用户角色 1辅导学生 2学生
     private ProfessionDemandDialog professionDemandDialog;
-    private EducationDemandDialog demandDialog;
+    private EducationDemandDialog educationDemandDialog;
     private int uiOptions;
 
     /**
@@ -112,7 +113,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void initData() {
-        // Paired with unRegister in onDestroy. Events with keys 3 to 5 arrive in onMoonEvent.
+        // Paired with unRegister in onDestroy. Events arrive in onEventBusMessage.
         EventBusUtils.register(this);
         int role = SPHelper.getInt("userrole");
         // Roles 30 and 25 become userrole 1. Any other stored value is treated as a student (2)
@@ -132,7 +133,7 @@ public class ChatActivity extends BaseActivity {
         chatFragment = new ChatFragment();
         chatFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.ec_container, chatFragment).commit();
-        classrequestPermission();
+        requestChatPermissions();
     }
 
     private void initListener() {
@@ -252,8 +253,8 @@ public class ChatActivity extends BaseActivity {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE;
-        SelectDemandDialog selectcallDialog = new SelectDemandDialog(this);
-        selectcallDialog.setOnClickBottomListener(new SelectDemandDialog.OnClickBottomListener() {
+        SelectDemandDialog selectDemandDialog = new SelectDemandDialog(this);
+        selectDemandDialog.setOnClickBottomListener(new SelectDemandDialog.OnClickBottomListener() {
 
             @Override
             public void initprofessionDialog() {
@@ -270,7 +271,7 @@ public class ChatActivity extends BaseActivity {
             }
 
             @Override
-            public void initdemandDialog() {
+            public void initEducationDialog() {
 
                 if(userrole ==1) {   //辅导学生需要先输入信息
                     initxueli(); //  显示 学历的 dialog
@@ -283,7 +284,7 @@ public class ChatActivity extends BaseActivity {
 
         // Each dialog has its own window, so the activity's system UI flags must be applied to it
         // separately.
-        selectcallDialog.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
+        selectDemandDialog.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 
     }
 
@@ -291,8 +292,8 @@ public class ChatActivity extends BaseActivity {
      * 显示 填写学历信息的 dialog
      */
     private void initxueli(){
-        demandDialog = new EducationDemandDialog(this);
-        demandDialog.setOnClickBottomListener(new EducationDemandDialog.OnClickBottomListener() {
+        educationDemandDialog = new EducationDemandDialog(this);
+        educationDemandDialog.setOnClickBottomListener(new EducationDemandDialog.OnClickBottomListener() {
             @Override
             public void commit(String now_edu, String aim_edu, String year, int diff_level) {
                 // Type 2 is education: the profession fields are sent empty.
@@ -301,7 +302,7 @@ public class ChatActivity extends BaseActivity {
         }) .show();
         // When reached through event key 5 before initDialog has ever run, uiOptions is still 0
         // and no flags apply.
-        demandDialog.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
+        educationDemandDialog.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
     }
 
     /**
@@ -325,12 +326,12 @@ public class ChatActivity extends BaseActivity {
      * education form. Other keys are ignored.
      */
     @Subscribe
-    public void onMoonEvent(EventBusMessage  event) {
-        if(event.getKey() == 3){
+    public void onEventBusMessage(EventBusMessage  event) {
+        if(event.getKey() == EventBusKeys.REFRESH_MSG_LIST){
             chatFragment.chatLayout.getChatMessageListLayout().refreshToLatest();
-        }else if(event.getKey() == 4){
+        }else if(event.getKey() == EventBusKeys.SHOW_ZHIYE){
             initzhiye();
-        }else if(event.getKey() == 5){
+        }else if(event.getKey() == EventBusKeys.SHOW_XUELI){
             initxueli();
         }
     }
@@ -393,7 +394,7 @@ public class ChatActivity extends BaseActivity {
                 });
     }
 
-    private void classrequestPermission() {
+    private void requestChatPermissions() {
         // Requested each time the screen is created. A grant needs no action.
         XXPermissions.with(this)
                 .permission(Manifest.permission.RECORD_AUDIO) //授权启动录音

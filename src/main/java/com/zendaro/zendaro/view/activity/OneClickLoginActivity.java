@@ -82,7 +82,7 @@ public class OneClickLoginActivity extends BaseActivity {
     private void initService() {
         SpannableString str = new SpannableString(getString(R.string.login_service));
         //设置可点击文字
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 MainWebActivity.startMainWebActivity(OneClickLoginActivity.this, BaseApis.REGISETPROTOCOLURL, "用户注册协议");
@@ -95,14 +95,14 @@ public class OneClickLoginActivity extends BaseActivity {
             }
         };
         if ("zh-CN".equals(DeviceUtils.getSystemLanguage()) || "zh-TW".equals(DeviceUtils.getSystemLanguage())) {
-            str.setSpan(clickableSpan1, 9, 16, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            str.setSpan(userAgreementSpan, 9, 16, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_3ca8d9)), 9, 16, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            str.setSpan(clickableSpan1, 27, 42, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            str.setSpan(userAgreementSpan, 27, 42, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_3ca8d9)), 27, 42, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 MainWebActivity.startMainWebActivity(OneClickLoginActivity.this, BaseApis.PRIVACYPOLICY, "隐私政策");
@@ -116,10 +116,10 @@ public class OneClickLoginActivity extends BaseActivity {
         };
 
         if ("zh-CN".equals(DeviceUtils.getSystemLanguage()) || "zh-TW".equals(DeviceUtils.getSystemLanguage())) {
-            str.setSpan(clickableSpan2, 18, 23, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            str.setSpan(privacyPolicySpan, 18, 23, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_3ca8d9)), 18, 23, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            str.setSpan(clickableSpan2, 46, 61, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            str.setSpan(privacyPolicySpan, 46, 61, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             str.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_3ca8d9)), 46, 61, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 

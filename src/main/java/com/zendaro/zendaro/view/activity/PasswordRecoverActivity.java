@@ -211,13 +211,13 @@ public class PasswordRecoverActivity extends BaseActivity {
      * @param mobile    手机号
      * @param smscode   验证码
      * @param password  新密码
-     * @param password1 确认密码
+     * @param confirmPassword 确认密码
      */
-    private void pwdReset(String mobile, String smscode, String password, String password1) {
+    private void pwdReset(String mobile, String smscode, String password, String confirmPassword) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("password", password);
-        params.put("password1", password1);
+        params.put("password1", confirmPassword);
         params.put("smsCode", smscode);
         RequestBody requestBodyByMap = RequestBodyUtil.getRequestBodyByMap(params);
         showLoadingDialog();

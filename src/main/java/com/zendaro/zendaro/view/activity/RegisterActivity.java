@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity {
     //1 可获取验证码   2 倒计时中
     private int isgetcode = 1;
     private CountDownTimer countDownTimer;
-    private String inputcode, inputpwd,code;//用户输入的验证码和密码
+    private String inputcode, inputpwd,captchaCode;//用户输入的验证码和密码
 
     public static void startActivity(Context context) {
         context.startActivity(new Intent(context, RegisterActivity.class));
@@ -261,14 +261,13 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 注册  (手机号，验证码，密码)
      */
-    private void register(String mobile, String smsCode, String password,String code) {
-        // smsCode is the SMS code and code is the picture captcha text; the keys are the names the
-        // request body is built from.
+    private void register(String mobile, String smsCode, String password,String captchaCode) {
+        // smsCode is the SMS code and captchaCode is the picture captcha text.
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("password", password);
         params.put("smsCode", smsCode);
-        params.put("code", code);
+        params.put("code", captchaCode);
         RequestBody requestBody = RequestBodyUtil.getRequestBodyByMap(params);
         // Shown just before the request and closed in both onSuccess and onFail.
         showLoadingDialog();
@@ -325,13 +324,13 @@ public class RegisterActivity extends BaseActivity {
         // Leading and trailing spaces are dropped before the format check and before the password
         // is sent.
         inputpwd = etPwd.getText().toString().trim();
-        code = etLoginCaptcha.getText().toString().trim();
+        captchaCode = etLoginCaptcha.getText().toString().trim();
 
         if (StringUtil.isEmpty(phone)) {
             ToastHelper.showToast("请先输入手机号哦");
         } else if (!RegularUtils.isMobile(phone)) {
             ToastHelper.showToast("手机号格式错误");
-        } else if (StringUtil.isEmpty(code)) {
+        } else if (StringUtil.isEmpty(captchaCode)) {
             ToastHelper.showToast("请先输入图形验证码");
         } else if (StringUtil.isEmpty(inputcode)) {
             ToastHelper.showToast("请输入验证码");
@@ -340,7 +339,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (!RegularUtils.isPwd(inputpwd)) {
             ToastHelper.showToast("输入密码格式不正确");
         } else {
-            register(phone, inputcode, inputpwd,code);
+            register(phone, inputcode, inputpwd,captchaCode);
         }
     }
 

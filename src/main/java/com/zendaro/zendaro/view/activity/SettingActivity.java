@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 public class SettingActivity extends BaseActivity {
     private LinearLayout llPrivacy, llRegister, llSuggest;//隐私政策  用户注册协议  投诉与建议
     private ImageView imgBack;//返回
-    private TextView logout;//退出登录
+    private TextView tvLogout;//退出登录
 
     public static void startActivity(Context context) {
         context.startActivity(new Intent(context, SettingActivity.class));
@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity {
         llPrivacy = findViewById(R.id.ll_privacy);
         llRegister = findViewById(R.id.ll_register);
         imgBack = findViewById(R.id.iv_back);
-        logout = findViewById(R.id.logout);
+        tvLogout = findViewById(R.id.logout);
         llSuggest = findViewById(R.id.ll_suggest);
         initData();
     }
@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity {
         llRegister.setOnClickListener(view -> MainWebActivity.startMainWebActivity(SettingActivity.this, BaseApis.REGISETPROTOCOLURL, "用户注册协议"));
         imgBack.setOnClickListener(view -> finish());
         // The user id is read from the cache on each tap, not when the listener is set.
-        logout.setOnClickListener(view ->  logout(CacheUserInfo.getInstance().getId()) );
+        tvLogout.setOnClickListener(view ->  logout(CacheUserInfo.getInstance().getId()) );
 
         llSuggest.setOnClickListener(view -> MainWebActivity.startMainWebActivity(SettingActivity.this, BaseApis.addproposeUrl, "投诉与建议"));
     }

@@ -1,7 +1,6 @@
 package com.zendaro.zendaro.view.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendaro.zendaro.R;
@@ -27,7 +26,7 @@ public class FindPrivateAdatper extends BaseAdapter<FindPriListBean.DataBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, FindPriListBean.DataBean bean) {
-        ImageHelper.getInstance().displayWithCircle((ImageView) (holder.getView(R.id.iv_photo)), R.mipmap.ic_launcher);
+        ImageHelper.getInstance().displayWithCircle(holder.getView(R.id.iv_photo), R.mipmap.ic_launcher);
         holder.addOnClickListener(R.id.btn_viewrecords);
         holder.addOnClickListener(R.id.btn_addrecord);
         // Types "1" and "2" get the follow-up record buttons; any other type gets the two transfer

@@ -1,7 +1,6 @@
 package com.zendaro.zendaro.view.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendaro.zendaro.R;
@@ -29,7 +28,7 @@ public class FindTabAdatper extends BaseAdapter<FindListBean.DataBean> {
     @Override
     protected void convert(BaseViewHolder holder, FindListBean.DataBean bean) {
         // The avatar is always the launcher icon, whatever the bean holds.
-        ImageHelper.getInstance().displayWithCircle((ImageView) (holder.getView(R.id.fragment_find_tab_item_img_hand)), R.mipmap.ic_launcher);
+        ImageHelper.getInstance().displayWithCircle(holder.getView(R.id.fragment_find_tab_item_img_hand), R.mipmap.ic_launcher);
 
         holder.addOnClickListener(R.id.fragment_find_tab_item_tv_download);
         holder.addOnClickListener(R.id.fragment_find_tab_item_img_hand);

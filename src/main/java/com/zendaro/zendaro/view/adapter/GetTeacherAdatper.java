@@ -21,8 +21,8 @@ public class GetTeacherAdatper extends BaseQuickAdapter<GetTeacherBean.TeacherBe
 
     @Override
     protected void convert(BaseViewHolder holder, GetTeacherBean.TeacherBean bean) {
-        ImageView ímageView = (ImageView) holder.getView(R.id.iv_msg_user);
-        ImageHelper.getInstance().displayWithCorner(ímageView, bean.getAvatar(), R.mipmap.default_avatar);
+        ImageView imageView = holder.getView(R.id.iv_msg_user);
+        ImageHelper.getInstance().displayWithCorner(imageView, bean.getAvatar(), R.mipmap.default_avatar);
 
         // Rebound on every convert, so a recycled row opens the chat for its current bean.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,6 @@
 package com.zendaro.zendaro.view.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zendaro.zendaro.R;
@@ -28,6 +27,6 @@ public class MessageFindTeacherAdatper extends BaseAdapter<String> {
 
     @Override
     protected void convert(BaseViewHolder holder, String bean) {
-        ImageHelper.getInstance().displayWithCircle((ImageView) (holder.getView(R.id.iv_user)), R.mipmap.default_avatar);
+        ImageHelper.getInstance().displayWithCircle(holder.getView(R.id.iv_user), R.mipmap.default_avatar);
     }
 }

@@ -1,7 +1,6 @@
 package com.zendaro.zendaro.view.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +23,7 @@ public class MessageOneAdatper extends BaseQuickAdapter<MsgListBean.ListBean, Ba
      */
     @Override
     protected void convert(final BaseViewHolder helper, final MsgListBean.ListBean item) {
-        ImageHelper.getInstance().displayWithCircle((ImageView) helper.getView(R.id.iv_msg_user), R.mipmap.icon_message);
+        ImageHelper.getInstance().displayWithCircle(helper.getView(R.id.iv_msg_user), R.mipmap.icon_message);
 
         // Replaced on each bind, so a recycled row opens the current item's id.
         helper.itemView.setOnClickListener(new View.OnClickListener() {

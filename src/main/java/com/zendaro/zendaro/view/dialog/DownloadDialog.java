@@ -28,7 +28,7 @@ public class DownloadDialog {
         public Builder(Context context) {
             mContext = context;
             View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_download_success, null);
-            mTvDescribe = (TextView) dialogView.findViewById(R.id.dialog_download_success_tv_describe);
+            mTvDescribe = dialogView.findViewById(R.id.dialog_download_success_tv_describe);
             mTvDescribe.setText(Html.fromHtml(mContext.getResources().getString(R.string.dialog_download_success)));
 
             WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);

@@ -42,14 +42,14 @@ public class EducationDemandDialog extends Dialog{
     private RelativeLayout rlBg;
     private LinearLayout llEasy, llDifficulty;
     /**
-     * An empty string or an easy value of 0 means "not chosen yet". The commit button checks for
+     * An empty string or a diffLevel of 0 means "not chosen yet". The commit button checks for
      * exactly these values.
      */
     private String currentEdu = "", targetEdu = "", time = "";
     /**
      * 1 means the easy option is selected and 2 means the difficulty option; 0 means neither.
      */
-    private int easy = 0;
+    private int diffLevel = 0;
 
     public EducationDemandDialog(Context context) {
         super(context, R.style.ContactDialog);
@@ -121,14 +121,14 @@ public class EducationDemandDialog extends Dialog{
             time = tvTime4.getText().toString();
         }
 
-        // Any diff_level other than 1 or 2 leaves easy at 0, so the user must still pick a
+        // Any diff_level other than 1 or 2 leaves diffLevel at 0, so the user must still pick a
         // difficulty before committing.
         if (bean.getDiff_level() == 1){
             llEasy.setBackground(getContext().getResources().getDrawable(R.drawable.bg_text_select));
-            easy = 1;
+            diffLevel = 1;
         }else if (bean.getDiff_level() == 2){
             llDifficulty.setBackground(getContext().getResources().getDrawable(R.drawable.bg_text_select));
-            easy = 2;
+            diffLevel = 2;
         }
     }
     /**
@@ -194,11 +194,11 @@ public class EducationDemandDialog extends Dialog{
                 // Without a listener, tapping commit does nothing at all, not even the validation
                 // toast.
                 if (onClickBottomListener != null){
-                    if (!StringUtil.isEmpty(currentEdu) && !StringUtil.isEmpty(targetEdu) && !StringUtil.isEmpty(time) && easy != 0){
+                    if (!StringUtil.isEmpty(currentEdu) && !StringUtil.isEmpty(targetEdu) && !StringUtil.isEmpty(time) && diffLevel != 0){
                         // The dialog is dismissed before the callback runs, so the callback sees
                         // it already closing.
                         dismiss();
-                        onClickBottomListener.commit(currentEdu, targetEdu, time, easy);
+                        onClickBottomListener.commit(currentEdu, targetEdu, time, diffLevel);
                     }else {
                         ToastHelper.show("请填写需求");
                     }
@@ -213,7 +213,7 @@ public class EducationDemandDialog extends Dialog{
             public void onClick(View v) {
                 llEasy.setBackground(getContext().getResources().getDrawable(R.drawable.bg_text_select));
                 llDifficulty.setBackground(getContext().getResources().getDrawable(R.drawable.shape_dotted_line_grey_dp9));
-                easy = 1;
+                diffLevel = 1;
             }
         });
 
@@ -222,7 +222,7 @@ public class EducationDemandDialog extends Dialog{
             public void onClick(View v) {
                 llDifficulty.setBackground(getContext().getResources().getDrawable(R.drawable.bg_text_select));
                 llEasy.setBackground(getContext().getResources().getDrawable(R.drawable.shape_dotted_line_grey_dp9));
-                easy = 2;
+                diffLevel = 2;
             }
         });
 
@@ -370,8 +370,8 @@ public class EducationDemandDialog extends Dialog{
 
     public interface OnClickBottomListener {
         /**
-         * Called only when all four choices are set. easy is always 1 or 2 here.
+         * Called only when all four choices are set. diffLevel is always 1 or 2 here.
          */
-        void commit(String currentEdu, String targetEdu, String time, int easy);
+        void commit(String currentEdu, String targetEdu, String time, int diffLevel);
     }
 }

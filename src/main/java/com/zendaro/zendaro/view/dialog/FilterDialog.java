@@ -27,26 +27,26 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Loads the category list, then shows two grids: one picks a form (an entry of getdata) and one
+ * Loads the category list, then shows two grids: one picks a form (an entry of formList) and one
  * picks a level from that entry's getTo() list. Confirming reports both ids.
  */
 public class FilterDialog extends Dialog {
     private Button btnSure, closeBn;
     /**
-     * Index into getdata.
+     * Index into formList.
      */
     private int formposition = 0;
     /**
-     * Index into getdata.get(formposition).getTo(). It is reset to 0 whenever the form changes.
+     * Index into formList.get(formposition).getTo(). It is reset to 0 whenever the form changes.
      */
     private int levelposition = 0;
     private RelativeLayout rlBg;
-    private RecyclerView recyclerView;
+    private RecyclerView recycleviewLevel;
     private RecyclerView recycleviewForm;
     private FormAdatper formAdatper;
     private LevelAdatper levelAdapter;
     private OnClickBottomListener listener;
-    private List<LevelInfoBean> getdata;
+    private List<LevelInfoBean> formList;
 
     public FilterDialog(Context context, OnClickBottomListener listener) {
         super(context, R.style.ContactDialog);
@@ -83,20 +83,20 @@ public class FilterDialog extends Dialog {
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses first, then reports. getdata is only assigned in onSuccess, so before
+                // Dismisses first, then reports. formList is only assigned in onSuccess, so before
                 // the categories arrive nothing is reported.
                 dismiss();
                 // The first argument is the form entry's id and the second is the chosen level's
                 // id.
-                if (getdata != null) listener.onFilterClick(getdata.get(formposition).getId(), getdata.get(formposition).getTo().get(levelposition).getId());
+                if (formList != null) listener.onFilterClick(formList.get(formposition).getId(), formList.get(formposition).getTo().get(levelposition).getId());
             }
         });
     }
 
     private void initView() {
-        btnSure = (Button) findViewById(R.id.btn_sure);
-        closeBn = (Button) findViewById(R.id.btn_close);
-        recyclerView = findViewById(R.id.recycleview_level);
+        btnSure = findViewById(R.id.btn_sure);
+        closeBn = findViewById(R.id.btn_close);
+        recycleviewLevel = findViewById(R.id.recycleview_level);
         rlBg = findViewById(R.id.rl_bg);
         recycleviewForm = findViewById(R.id.recycleview_form);
     }
@@ -113,14 +113,14 @@ public class FilterDialog extends Dialog {
 
                     @Override
                     public void onSuccess(ResponseEntity<List<LevelInfoBean>> entity) {
-                        getdata = entity.getData();
+                        formList = entity.getData();
                         // Requires a non-empty list. formposition is still 0 here, so the first
                         // form starts selected.
-                        getdata.get(formposition).setSelect(true);
-                        formAdatper = new FormAdatper(getContext(), getdata);
-                        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 3);
-                        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-                        recycleviewForm.setLayoutManager(linearLayoutManager);
+                        formList.get(formposition).setSelect(true);
+                        formAdatper = new FormAdatper(getContext(), formList);
+                        GridLayoutManager formLayoutManager = new GridLayoutManager(getContext(), 3);
+                        formLayoutManager.setOrientation(RecyclerView.VERTICAL);
+                        recycleviewForm.setLayoutManager(formLayoutManager);
                         recycleviewForm.setAdapter(formAdatper);
                         formAdatper.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
@@ -135,22 +135,22 @@ public class FilterDialog extends Dialog {
                                     // Clears the selection flags of every other form and the level
                                     // flags of all forms, so only the chosen form's first level
                                     // stays selected.
-                                    for (int i = 0; i < getdata.size(); i++) {
+                                    for (int i = 0; i < formList.size(); i++) {
                                         if (i == formposition) {
-                                            getdata.get(i).setSelect(true);
+                                            formList.get(i).setSelect(true);
                                         } else {
-                                            getdata.get(i).setSelect(false);
+                                            formList.get(i).setSelect(false);
                                         }
-                                        for (int j = 0; j < getdata.get(i).getTo().size(); j++) {
-                                            getdata.get(i).getTo().get(j).setSelect(false);
+                                        for (int j = 0; j < formList.get(i).getTo().size(); j++) {
+                                            formList.get(i).getTo().get(j).setSelect(false);
                                         }
                                     }
-                                    getdata.get(formposition).getTo().get(levelposition).setSelect(true);
+                                    formList.get(formposition).getTo().get(levelposition).setSelect(true);
                                     formAdatper.notifyDataSetChanged();
 
                                     // Points the level grid at the chosen form's own getTo() list,
                                     // so later flag changes on those objects appear in the grid.
-                                    levelAdapter.setNewData(getdata.get(formposition).getTo());
+                                    levelAdapter.setNewData(formList.get(formposition).getTo());
                                     levelAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -158,23 +158,23 @@ public class FilterDialog extends Dialog {
                         formAdatper.notifyDataSetChanged();
                         // Preselects the first level of the first form, which matches the default
                         // levelposition of 0.
-                        getdata.get(0).getTo().get(0).setSelect(true);
+                        formList.get(0).getTo().get(0).setSelect(true);
                         // The form click listener above uses levelAdapter. It is assigned here,
                         // later in the same callback.
-                        levelAdapter = new LevelAdatper(getContext(), getdata.get(formposition).getTo());
-                        GridLayoutManager linearLayoutManager1 = new GridLayoutManager(getContext(), 3);
-                        linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
-                        recyclerView.setLayoutManager(linearLayoutManager1);
-                        recyclerView.setAdapter(levelAdapter);
+                        levelAdapter = new LevelAdatper(getContext(), formList.get(formposition).getTo());
+                        GridLayoutManager levelLayoutManager = new GridLayoutManager(getContext(), 3);
+                        levelLayoutManager.setOrientation(RecyclerView.VERTICAL);
+                        recycleviewLevel.setLayoutManager(levelLayoutManager);
+                        recycleviewLevel.setAdapter(levelAdapter);
                         levelAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
                             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 if (view.getId() == R.id.btn_recycleview_level) {
                                     levelposition = position;
-                                    for (int i = 0; i < getdata.get(formposition).getTo().size(); i++) {
+                                    for (int i = 0; i < formList.get(formposition).getTo().size(); i++) {
                                         // Leaves exactly one level flag true within the current
                                         // form.
-                                        getdata.get(formposition).getTo().get(i).setSelect(i == levelposition);
+                                        formList.get(formposition).getTo().get(i).setSelect(i == levelposition);
                                     }
                                     levelAdapter.notifyDataSetChanged();
                                 }
@@ -203,12 +203,12 @@ public class FilterDialog extends Dialog {
 
 
     /**
-     * id1 comes from getdata.get(formposition).getId() and id2 from the selected level's getId().
+     * formId comes from formList.get(formposition).getId() and levelId from the selected level's getId().
      */
     public interface OnClickBottomListener {
         /**
          * 确定点击事件
          */
-        void onFilterClick(String id1, int id2);
+        void onFilterClick(String formId, int levelId);
     }
 }

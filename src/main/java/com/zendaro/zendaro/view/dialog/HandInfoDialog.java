@@ -32,7 +32,7 @@ public class HandInfoDialog {
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_hand_detail, null);
 
             // 设置图片
-            mIvHandDetail = (ImageView) view.findViewById(R.id.dialog_iv_hand_detail);
+            mIvHandDetail = view.findViewById(R.id.dialog_iv_hand_detail);
 
             // Always shows the launcher icon, drawn as a circle.
             ImageHelper.getInstance().displayWithCircle(mIvHandDetail, R.mipmap.ic_launcher);

@@ -52,13 +52,13 @@ public class ProfessionDemandDialog extends Dialog {
     private RelativeLayout rlBg;
     private ChooseAdatper chooseAdatper;
     private List<TextselectBean> professionlist;
-    private int formposition;
+    private int professionPosition;
     private String age, job, company;
     /**
      * JSON array of profession names, parsed into professionlist in initEvent. Server industry
      * values preselect an entry only when they equal one of these names exactly.
      */
-    String list2 = "[{\"name\":\"教师资格\"},{\"name\":\"建筑工程\"},{\"name\":\"医护药师\"},{\"name\":\"金融考试\"},{\"name\":\"人力资源\"},{\"name\":\"英语考级\"},{\"name\":\"营养健康\"},{\"name\":\"经济财会\"},{\"name\":\"其他\"},]";
+    String professionNamesJson = "[{\"name\":\"教师资格\"},{\"name\":\"建筑工程\"},{\"name\":\"医护药师\"},{\"name\":\"金融考试\"},{\"name\":\"人力资源\"},{\"name\":\"英语考级\"},{\"name\":\"营养健康\"},{\"name\":\"经济财会\"},{\"name\":\"其他\"},]";
     /**
      * Index into the textViews array of the four year options: 0 to 3. The value 4 means nothing
      * is selected, so the deselect step is skipped.
@@ -88,11 +88,11 @@ public class ProfessionDemandDialog extends Dialog {
 
     public void getneed(int type, String uid) {
 
-        HashMap<String, Object> stringHashMap = new HashMap<>();
-        stringHashMap.put("type", type);
-        stringHashMap.put("uid", uid);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("uid", uid);
 
-        RequestBody requestBody = RequestBodyUtil.getRequestBodyByMap(stringHashMap);
+        RequestBody requestBody = RequestBodyUtil.getRequestBodyByMap(params);
         RetrofitManger.getInstance().getRetrofitService(UserApi.class)
                 .getneed(requestBody)
                 .compose(RxHelper.observableIO2Main())
@@ -258,11 +258,11 @@ public class ProfessionDemandDialog extends Dialog {
                 choose = 3;
             }
         });
-        professionlist = JSONObject.parseArray(list2, TextselectBean.class);
+        professionlist = JSONObject.parseArray(professionNamesJson, TextselectBean.class);
         chooseAdatper = new ChooseAdatper(getContext(), professionlist);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 3);
-        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        rclProfession.setLayoutManager(linearLayoutManager);
+        GridLayoutManager professionLayoutManager = new GridLayoutManager(getContext(), 3);
+        professionLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rclProfession.setLayoutManager(professionLayoutManager);
         rclProfession.setAdapter(chooseAdatper);
         chooseAdatper.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -271,9 +271,9 @@ public class ProfessionDemandDialog extends Dialog {
                 hideSoftKeyboard();
                 // The submitted profession is the entry's display name.
                 profession = professionlist.get(position).getName();
-                formposition = position;
+                professionPosition = position;
                 for (int i = 0; i < professionlist.size(); i++) {
-                    if (i == formposition) {
+                    if (i == professionPosition) {
                         professionlist.get(i).setSelect(true);
                     } else {
                         professionlist.get(i).setSelect(false);
@@ -288,16 +288,15 @@ public class ProfessionDemandDialog extends Dialog {
 
     /**
      * Acts only on Huawei devices, and only when the focused view is an EditText whose input type
-     * is exactly text plus password. Any extra flag fails the equality check. The value 2 is
-     * InputMethodManager.HIDE_NOT_ALWAYS.
+     * is exactly text plus password. Any extra flag fails the equality check.
      */
     public void hideSoftKeyboard() {
-        View localView = getWindow().getDecorView().findFocus();
+        View focusedView = getWindow().getDecorView().findFocus();
         if (Build.MANUFACTURER.equalsIgnoreCase("huawei"))
-            if ((localView instanceof EditText))
-                if (((EditText) localView).getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            if ((focusedView instanceof EditText))
+                if (((EditText) focusedView).getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
     }
 
@@ -320,16 +319,16 @@ public class ProfessionDemandDialog extends Dialog {
     }
 
     private void initView() {
-        rlBg = (RelativeLayout) findViewById(R.id.rl_bg);
-        tvCommit = (TextView) findViewById(R.id.tv_commit);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        etAge = (EditText) findViewById(R.id.et_age);
-        etjob = (EditText) findViewById(R.id.et_job);
-        etCompany = (EditText) findViewById(R.id.et_company);
-        rclProfession = (RecyclerView) findViewById(R.id.rcl_profession);
-        tvTime1 = (TextView) findViewById(R.id.tv_time1);
-        tvTime2 = (TextView) findViewById(R.id.tv_time2);
-        tvTime3 = (TextView) findViewById(R.id.tv_time3);
-        tvTime4 = (TextView) findViewById(R.id.tv_time4);
+        rlBg = findViewById(R.id.rl_bg);
+        tvCommit = findViewById(R.id.tv_commit);
+        ivClose = findViewById(R.id.iv_close);
+        etAge = findViewById(R.id.et_age);
+        etjob = findViewById(R.id.et_job);
+        etCompany = findViewById(R.id.et_company);
+        rclProfession = findViewById(R.id.rcl_profession);
+        tvTime1 = findViewById(R.id.tv_time1);
+        tvTime2 = findViewById(R.id.tv_time2);
+        tvTime3 = findViewById(R.id.tv_time3);
+        tvTime4 = findViewById(R.id.tv_time4);
     }
 }

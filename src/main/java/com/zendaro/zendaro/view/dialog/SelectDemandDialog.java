@@ -59,7 +59,7 @@ public class SelectDemandDialog extends Dialog{
             public void onClick(View v) {
                 dismiss();
                 if (onClickBottomListener!=null)
-                    onClickBottomListener.initdemandDialog();
+                    onClickBottomListener.initEducationDialog();
             }
         });
     }
@@ -76,7 +76,7 @@ public class SelectDemandDialog extends Dialog{
     public OnClickBottomListener onClickBottomListener;
 
     public interface OnClickBottomListener{
-        void initdemandDialog();
+        void initEducationDialog();
         void initprofessionDialog();
     }
 

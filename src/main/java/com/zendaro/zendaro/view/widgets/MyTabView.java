@@ -125,7 +125,7 @@ public class MyTabView extends RelativeLayout {
     }
 
     public interface OnTabSelectedListener {
-        void onTabSelected(int mCurrentSelected);
+        void onTabSelected(int position);
     }
 
     /**
