@@ -43,8 +43,8 @@ public class FindFragment extends BaseFragment {
     public void initView() {
         // Views are looked up through the host activity rather than this fragment's layout, so
         // these ids must be unique among all views attached to that activity.
-        mTabLayout = (SlidingTabLayout)getActivity().findViewById(R.id.tl_1);
-        mViewPager = (WrapViewPager)getActivity().findViewById(R.id.vp_home_page);
+        mTabLayout = getActivity().findViewById(R.id.tl_1);
+        mViewPager = getActivity().findViewById(R.id.vp_home_page);
         rlShare = getActivity().findViewById(R.id.rl_share);
         ivShare = getActivity().findViewById(R.id.iv_share);
         viewStatusBar = getActivity().findViewById(R.id.view_status_bar);

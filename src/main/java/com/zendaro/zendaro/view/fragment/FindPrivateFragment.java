@@ -69,11 +69,11 @@ public class FindPrivateFragment extends BaseFragment implements OnRefreshLoadMo
      * The title is stored under "type" and read back into orderTabType in initView.
      */
     public static FindPrivateFragment getInstance(String title){
-        FindPrivateFragment sf = new FindPrivateFragment();
+        FindPrivateFragment fragment = new FindPrivateFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", title);
-        sf.setArguments(bundle);
-        return sf;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -85,11 +85,11 @@ public class FindPrivateFragment extends BaseFragment implements OnRefreshLoadMo
     public void initView() {
         // Views are found through the host activity, so these ids must not repeat in sibling pages
         // attached to it.
-        etName = (EditText) getActivity().findViewById(R.id.et_name);
-        tvSearch = (TextView) getActivity().findViewById(R.id.tv_search);
-        tvChooseGrade = (TextView) getActivity().findViewById(R.id.tv_choose_grade);
-        mSmartRefreshLayout = (RefreshLayout) getActivity().findViewById(R.id.mSmartRefreshLayout_private);
-        mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_find_private);
+        etName = getActivity().findViewById(R.id.et_name);
+        tvSearch = getActivity().findViewById(R.id.tv_search);
+        tvChooseGrade = getActivity().findViewById(R.id.tv_choose_grade);
+        mSmartRefreshLayout = getActivity().findViewById(R.id.mSmartRefreshLayout_private);
+        mRecyclerView = getActivity().findViewById(R.id.fragment_find_private);
 
         if (getArguments() != null) {
             orderTabType = getArguments().getString("type");
@@ -120,13 +120,13 @@ public class FindPrivateFragment extends BaseFragment implements OnRefreshLoadMo
 
     }
 
-    private void initData(int id, String name, String level) {
+    private void initData(int crmuserId, String name, String level) {
         // A crm user id of 0 skips the request, so no loading dialog is shown, onComplete does not
         // run for this call and the pull is finished at once.
-        if (id != 0){
+        if (crmuserId != 0){
             showLoadingDialog();
             RetrofitManger.getInstance().getRetrofitService(UserApi.class)
-                    .getprilist(id,name,level)
+                    .getprilist(crmuserId,name,level)
                     .compose(RxHelper.observableIO2Main())
                     .subscribe(new ResponseObserve<FindPriListBean>() {
                         @Override
@@ -177,11 +177,10 @@ public class FindPrivateFragment extends BaseFragment implements OnRefreshLoadMo
                         }
 
                         @Override
-                        public void onFail(String data) {
-                            // Here data is the error message, shadowing the list field. A null or
-                            // empty message falls back to a generic notice.
-                            if (null != data && !data.equals("")){
-                                ToastHelper.show(data);
+                        public void onFail(String error) {
+                            // A null or empty message falls back to a generic notice.
+                            if (null != error && !error.equals("")){
+                                ToastHelper.show(error);
                             }else {
                                 ToastHelper.show("服务器繁忙，请稍后再试");
                             }
@@ -266,9 +265,9 @@ public class FindPrivateFragment extends BaseFragment implements OnRefreshLoadMo
                         showPickerView();
                     }
                     @Override
-                    public void onFail(String data) {
-                        if (null != data && !data.equals("")) {
-                            ToastHelper.show(data);
+                    public void onFail(String error) {
+                        if (null != error && !error.equals("")) {
+                            ToastHelper.show(error);
                         } else {
                             ToastHelper.show("服务器繁忙，请稍后再试");
                         }

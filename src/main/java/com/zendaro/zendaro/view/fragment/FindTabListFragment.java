@@ -77,24 +77,24 @@ public class FindTabListFragment extends BaseFragment {
      * The tab type goes into the arguments under "type" and is read back in initView.
      */
     public static FindTabListFragment getInstance(String orderTabType) {
-        FindTabListFragment sf = new FindTabListFragment();
+        FindTabListFragment fragment = new FindTabListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", orderTabType);
-        sf.setArguments(bundle);
-        return sf;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     public void initView() {
         // These ids are looked up in the activity, not the fragment's own view, so they must
         // already exist in the activity's hierarchy when initView runs.
-        mTvAll = (TextView) getActivity().findViewById(R.id.fragment_find_tab_list_all);
-        mTvEdu = (TextView) getActivity().findViewById(R.id.fragment_find_tab_list_edu);
-        mTvOccupation = (TextView) getActivity().findViewById(R.id.fragment_find_tab_list_occupation);
-        mTvScreen = (TextView) getActivity().findViewById(R.id.fragment_find_tab_list_screen);
-        mSmartRefreshLayout = (SmartRefreshLayout) getActivity().findViewById(R.id.mSmartRefreshLayout_find);
-        mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_find_tab_rv);
-        tvDowncount = (TextView) getActivity().findViewById(R.id.tv_downcount);
+        mTvAll = getActivity().findViewById(R.id.fragment_find_tab_list_all);
+        mTvEdu = getActivity().findViewById(R.id.fragment_find_tab_list_edu);
+        mTvOccupation = getActivity().findViewById(R.id.fragment_find_tab_list_occupation);
+        mTvScreen = getActivity().findViewById(R.id.fragment_find_tab_list_screen);
+        mSmartRefreshLayout = getActivity().findViewById(R.id.mSmartRefreshLayout_find);
+        mRecyclerView = getActivity().findViewById(R.id.fragment_find_tab_rv);
+        tvDowncount = getActivity().findViewById(R.id.tv_downcount);
         if (getArguments() != null) {
             orderTabType = getArguments().getString("type");
         }

@@ -71,21 +71,21 @@ public class FindTransactionFragment extends BaseFragment implements OnRefreshLo
     private String level = "";
 
     public static FindTransactionFragment getInstance(String orderTabType) {
-        FindTransactionFragment sf = new FindTransactionFragment();
+        FindTransactionFragment fragment = new FindTransactionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", orderTabType);
-        sf.setArguments(bundle);
-        return sf;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     public void initView() {
-        etName = (EditText) getActivity().findViewById(R.id.et_name2);
-        tvSearch = (TextView) getActivity().findViewById(R.id.tv_search2);
-        tvChooseGrade = (TextView) getActivity().findViewById(R.id.tv_choose_grade2);
+        etName = getActivity().findViewById(R.id.et_name2);
+        tvSearch = getActivity().findViewById(R.id.tv_search2);
+        tvChooseGrade = getActivity().findViewById(R.id.tv_choose_grade2);
 
-        mSmartRefreshLayout = (SmartRefreshLayout) getActivity().findViewById(R.id.mSmartRefreshLayout_tr);
-        mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.fragment_find_transaction);
+        mSmartRefreshLayout = getActivity().findViewById(R.id.mSmartRefreshLayout_tr);
+        mRecyclerView = getActivity().findViewById(R.id.fragment_find_transaction);
         if (getArguments() != null) {
             orderTabType = getArguments().getString("type");
         }
@@ -209,8 +209,7 @@ public class FindTransactionFragment extends BaseFragment implements OnRefreshLo
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = listData.get(options1).getKey() + listData.get(options1).getValue();
-                tvChooseGrade.setText(tx);
+                tvChooseGrade.setText(listData.get(options1).getKey() + listData.get(options1).getValue());
 
                 // The key alone is sent as the level. The picker label shows key followed by
                 // value.

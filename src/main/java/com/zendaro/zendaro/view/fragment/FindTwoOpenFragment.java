@@ -88,7 +88,7 @@ public class FindTwoOpenFragment extends BaseFragment implements OnRefreshLoadMo
         tvSearch = getActivity().findViewById(R.id.tv_search3);
         tvInput = getActivity().findViewById(R.id.tv_input3);
         tvChooseGrade = getActivity().findViewById(R.id.tv_choose_grade3);
-        mSmartRefreshLayout = (SmartRefreshLayout) getActivity().findViewById(R.id.mSmartRefreshLayout_twoopen);
+        mSmartRefreshLayout = getActivity().findViewById(R.id.mSmartRefreshLayout_twoopen);
         mRecyclerView = getActivity().findViewById(R.id.fragment_find_twoopen);
         if (getArguments() != null) {
             orderTabType = getArguments().getString("type");
@@ -115,12 +115,12 @@ public class FindTwoOpenFragment extends BaseFragment implements OnRefreshLoadMo
 
 
     /**
-     * A cid of 0 sends nothing, shows no loading dialog and finishes a pull at once.
+     * A crmuserId of 0 sends nothing, shows no loading dialog and finishes a pull at once.
      */
-    private void initData(int cid, String name,String level) {
-        if (cid != 0) {
+    private void initData(int crmuserId, String name,String level) {
+        if (crmuserId != 0) {
             showLoadingDialog();
-            RetrofitManger.getInstance().getRetrofitService(UserApi.class).getseclist(cid,name,level).compose(RxHelper.observableIO2Main()).subscribe(new ResponseObserve<FindPriListBean>() {
+            RetrofitManger.getInstance().getRetrofitService(UserApi.class).getseclist(crmuserId,name,level).compose(RxHelper.observableIO2Main()).subscribe(new ResponseObserve<FindPriListBean>() {
                 @Override
                 public void onSuccess(ResponseEntity<FindPriListBean> entity) {
                     data = entity.getData().getData();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.zendaro.zendaro.ConstantValues;
 import com.zendaro.zendaro.network.BaseApis;
 
 /**
@@ -39,7 +40,7 @@ public class HomeTabManager {
     public Fragment getFragmentByIndex(int tabindex) {
         Fragment fragment = null;
         switch (tabindex) {
-            case 0:
+            case ConstantValues.FIND_INDEX:
                 if (webviewFragment == null) {
                     webviewFragment = WebviewFragmentFind.getInstance(BaseApis.H5_FIND_INDEX);
                 }
@@ -47,20 +48,20 @@ public class HomeTabManager {
                 break;
 
 
-            case 1:
+            case ConstantValues.SIGNUP_INDEX:
                 if (mLearnFragment == null) {
                     mLearnFragment =new LearnRegistrationFragment();
                 }
                 fragment = mLearnFragment;
                 break;
 
-            case 2:
+            case ConstantValues.MESSAGE_INDEX:
                 if (mMessageFragment == null) {
                     mMessageFragment =new MessageFragment();
                 }
                 fragment = mMessageFragment;
                 break;
-            case 3:
+            case ConstantValues.ME_INDEX:
                 if (mMyFragment == null) {
                     mMyFragment =new MyFragment();
                 }

@@ -68,7 +68,7 @@ public class LearnFirstFragment extends BaseFragment {
     public void initView() {
         // Views come from the host activity's hierarchy, so these ids must be unique within that
         // activity.
-        mSmartRefreshLayout = (SmartRefreshLayout) getActivity().findViewById(R.id.mSmartRefreshLayout_learn);
+        mSmartRefreshLayout = getActivity().findViewById(R.id.mSmartRefreshLayout_learn);
         mRecyclerView = getActivity().findViewById(R.id.fragment_learn_tab_rv);
         if (getArguments() != null) {
             orderTabType = getArguments().getString("type");
@@ -97,12 +97,12 @@ public class LearnFirstFragment extends BaseFragment {
 
 
     /**
-     * Every call in this class passes type 0 and page 0, so each load fetches the first page and
-     * replaces the whole list.
+     * Every call in this class passes category 0 and edulevelid 0, and each load replaces the
+     * whole list.
      */
-    private void initData(int cid, int type,int page) {
+    private void initData(int crmuserId, int category,int edulevelid) {
         showLoadingDialog();
-        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getlist(cid,type,page).compose(RxHelper.observableIO2Main()).subscribe(new ResponseObserve<FindListBean>() {
+        RetrofitManger.getInstance().getRetrofitService(UserApi.class).getlist(crmuserId,category,edulevelid).compose(RxHelper.observableIO2Main()).subscribe(new ResponseObserve<FindListBean>() {
             @Override
             public void onSuccess(ResponseEntity<FindListBean> entity) {
                 data = entity.getData().getData();
@@ -121,12 +121,10 @@ public class LearnFirstFragment extends BaseFragment {
                             case R.id.fragment_find_tab_item_img_hand:
                                 // Neither dialog uses the tapped position, so every row opens the
                                 // same content.
-                                HandInfoDialog.Builder build = new HandInfoDialog.Builder(getActivity());
-                                build.show();
+                                new HandInfoDialog.Builder(getActivity()).show();
                                 break;
                             case R.id.fragment_find_tab_item_tv_download:  //下载
-                                DownloadDialog.Builder downloild = new DownloadDialog.Builder(getActivity());
-                                downloild.show();
+                                new DownloadDialog.Builder(getActivity()).show();
                                 break;
                         }
                     }

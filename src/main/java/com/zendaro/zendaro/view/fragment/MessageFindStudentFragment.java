@@ -205,11 +205,11 @@ public class MessageFindStudentFragment extends BaseFragment {
      */
     public static MessageFindStudentFragment getInstance(String title) {
         // The title is stored in the arguments under the key "type".
-        MessageFindStudentFragment sf = new MessageFindStudentFragment();
+        MessageFindStudentFragment fragment = new MessageFindStudentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", title);
-        sf.setArguments(bundle);
-        return sf;
+        fragment.setArguments(bundle);
+        return fragment;
 
     }
 }

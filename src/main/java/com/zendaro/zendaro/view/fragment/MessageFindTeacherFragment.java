@@ -50,7 +50,7 @@ public class MessageFindTeacherFragment extends BaseFragment {
     private EditText etFindteacher;
     private SlidingTabLayout tlFindteacher;
     private WrapViewPager vpFindTeacher;
-    private TextView tvSearchStu2;
+    private TextView tvSearchTeacher;
     private SmartRefreshLayout srlMsgTeacher;
     private RecyclerView rclListFindteacher;
     private GetTeacherAdatper mAdapter;
@@ -73,7 +73,7 @@ public class MessageFindTeacherFragment extends BaseFragment {
         etFindteacher = getActivity().findViewById(R.id.et_findteacher);
         tlFindteacher = getActivity().findViewById(R.id.tl_findteacher);
         vpFindTeacher = getActivity().findViewById(R.id.vp_find_teacher);
-        tvSearchStu2 = getActivity().findViewById(R.id.tv_search_stu2);
+        tvSearchTeacher = getActivity().findViewById(R.id.tv_search_stu2);
         srlMsgTeacher = getActivity().findViewById(R.id.srl_msg_teacher);
         rclListFindteacher = getActivity().findViewById(R.id.rcl_list_findteacher);
         //监听事件
@@ -121,7 +121,7 @@ public class MessageFindTeacherFragment extends BaseFragment {
 
         // A View holds only one click listener, so this one replaces the listener set in
         // initListener. A tap sends the typed name for the first page.
-        tvSearchStu2.setOnClickListener(view -> {
+        tvSearchTeacher.setOnClickListener(view -> {
             name = etFindteacher.getText().toString().trim();
             // Because loadMore is false, localpage is reset to 1 and the result replaces the list.
             typelist(0,CacheUserInfo.getInstance().getId(),0,name,false);
@@ -133,7 +133,7 @@ public class MessageFindTeacherFragment extends BaseFragment {
      * 初始化界面监听事件
      */
     private void initListener(){
-        tvSearchStu2.setOnClickListener(new View.OnClickListener() {
+        tvSearchTeacher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 name = etFindteacher.getText().toString().trim();
@@ -147,11 +147,11 @@ public class MessageFindTeacherFragment extends BaseFragment {
      * 返回实例对象
      */
     public static MessageFindTeacherFragment getInstance(String title) {
-        MessageFindTeacherFragment sf = new MessageFindTeacherFragment();
+        MessageFindTeacherFragment fragment = new MessageFindTeacherFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", title);
-        sf.setArguments(bundle);
-        return sf;
+        fragment.setArguments(bundle);
+        return fragment;
 
     }
 

@@ -25,7 +25,7 @@ public class MessageFragment extends BaseFragment {
     private WrapViewPager mViewPager;
     private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
     private String[] mTitles;
-    private int id;
+    private int roleId;
 
     @Override
     protected int getLayoutId() {
@@ -37,18 +37,18 @@ public class MessageFragment extends BaseFragment {
         mTabLayout = getActivity().findViewById(R.id.tl_3);
         mViewPager = getActivity().findViewById(R.id.vp_xiaoxi_page);
         UserInfoBean bean = CacheUserInfo.getInstance().getsUserInfo();
-        // With no role, id stays 0 and the student tab is used. A selrole of 0 takes the first
+        // With no role, roleId stays 0 and the student tab is used. A selrole of 0 takes the first
         // entry of selrole_list when roletype is 2 and of sysrole_list otherwise, so that list
-        // must not be empty. Any other selrole is used as the id directly.
+        // must not be empty. Any other selrole is used as the role id directly.
         if (bean.getRole() != null) {
             if (bean.getRole().getSelrole() == 0) {
                 if (bean.getRole().getRoletype() == 2) {
-                    id = bean.getRole().getSelrole_list().get(0).getId();
+                    roleId = bean.getRole().getSelrole_list().get(0).getId();
                 } else {
-                    id = bean.getRole().getSysrole_list().get(0).getId();
+                    roleId = bean.getRole().getSysrole_list().get(0).getId();
                 }
             } else {
-                id = bean.getRole().getSelrole();
+                roleId = bean.getRole().getSelrole();
             }
         }
         // This must run before initTab, because the adapter reads mFragments and mTitles.
@@ -61,9 +61,9 @@ public class MessageFragment extends BaseFragment {
         mFragments.clear();
         mFragments.add(MessageOneFragment.getInstance("消息"));
         mFragments.add(MessageTwoFragment.getInstance("聊天"));
-        // Only ids 25 and 30 get the consultant finder. Every other id, including 0, gets the
+        // Only role ids 25 and 30 get the consultant finder. Every other role id, including 0, gets the
         // student finder.
-        if (id == 25 || id == 30) {
+        if (roleId == 25 || roleId == 30) {
             // The titles must stay in the same order as mFragments, since the pager pairs them by
             // index.
             mTitles = new String[]{

@@ -40,7 +40,7 @@ import okhttp3.RequestBody;
  */
 public class MessageOneFragment extends BaseFragment {
 
-    private EditText et;
+    private EditText etKeyword;
     private TextView tvSearch;
     private RecyclerView rclListone;
 
@@ -55,7 +55,7 @@ public class MessageOneFragment extends BaseFragment {
     public void initView() {
         // Views are looked up in the host activity's view tree, so these ids must be unique there,
         // since findViewById returns the first match.
-        et = getActivity().findViewById( R.id.et_);
+        etKeyword = getActivity().findViewById( R.id.et_);
         tvSearch = getActivity().findViewById( R.id.tv_search_msg1);
         srlMsgOne = getActivity().findViewById( R.id.srl_msg_one);
         rclListone = getActivity().findViewById(R.id.rcl_listone);
@@ -105,7 +105,7 @@ public class MessageOneFragment extends BaseFragment {
                 // Resetting to page 1 makes onSuccess replace the list with the search result
                 // instead of appending it.
                 localpage = 1;
-                keyword = et.getText().toString().trim();
+                keyword = etKeyword.getText().toString().trim();
                 getmsglist(0,0,keyword, CacheUserInfo.getInstance().getId());
             }
         });

@@ -77,8 +77,8 @@ public class MessageTwoFragment extends BaseFragment {
                 for (Object item : mData) {
                     // Items that are not conversation entries are skipped.
                     if(!(item instanceof EaseConversationInfo)) continue;
-                    EaseConversationInfo evi = (EaseConversationInfo) item;
-                    EMConversation conversation = (EMConversation) evi.getInfo();
+                    EaseConversationInfo conversationInfo = (EaseConversationInfo) item;
+                    EMConversation conversation = (EMConversation) conversationInfo.getInfo();
                     String conversationId = conversation.conversationId();
                     if(conversation.getType() == EMConversation.EMConversationType.GroupChat) { // 群组聊天
                         EMGroup group = EaseIMUtils.getInstance().getGroupManager().getGroup(conversationId);
@@ -87,11 +87,11 @@ public class MessageTwoFragment extends BaseFragment {
                             // String.contains with an empty keyword is always true, so an empty
                             // search matches every entry and restores the full list.
                             if(groupName.contains(keyword)) { // 群名称里面包含关键字
-                                result.add(evi);
+                                result.add(conversationInfo);
                             }
                         } else { // 说明本身已经存储的群Id就是群名称
                             if(conversationId.contains(keyword)) { // 聊天Id里面包含关键字
-                                result.add(evi);
+                                result.add(conversationInfo);
                             }
                         }
                     } else if(conversation.getType() == EMConversation.EMConversationType.ChatRoom){ // 聊天室
@@ -99,16 +99,16 @@ public class MessageTwoFragment extends BaseFragment {
                         if(chatRoom != null) {
                             String chatRoomName = chatRoom.getName();
                             if(chatRoomName.contains(keyword)) { // 聊天室名称里面包含关键字
-                                result.add(evi);
+                                result.add(conversationInfo);
                             }
                         } else { // 说明本身已经存储的聊天室Id就是聊天室名称
                             if(conversationId.contains(keyword)) { // 聊天Id里面包含关键字
-                                result.add(evi);
+                                result.add(conversationInfo);
                             }
                         }
                     } else { // 单聊：没有名称，只显示聊天的用户名，所以直接判断聊天的用户名称是否包含关键字
                         if(conversationId.contains(keyword)) { // 聊天Id里面包含关键字
-                            result.add(evi);
+                            result.add(conversationInfo);
                         }
                     }
                 }
