@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 8-11, 18, 19: main screen tabs, web pages with the JS bridge, my page, settings and logout. */
+/** Main screen tabs, web pages with the JS bridge, my page, settings and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -123,7 +123,7 @@ public class MainScreenTest {
         }
     }
 
-    /** Job 9: the four tabs with their labels; a tap shows the tab's fragment and highlights it. */
+    /** The four tabs with their labels; a tap shows the tab's fragment and highlights it. */
     @Test
     public void tabsShowTheirFragmentAndHighlight() {
         TestApp.login("13900000001");
@@ -140,7 +140,7 @@ public class MainScreenTest {
         }
     }
 
-    /** Rule: roles 23, 25 (selrole_list), 30 (sysrole_list) open on the sign-up tab; others on find. */
+    /** Roles 23, 25 (selrole_list), 30 (sysrole_list) open on the sign-up tab; others on find. */
     @Test
     public void roleChoosesStartTab() {
         String[][] cases = {{"13800000001", "23", "1"}, {"13800000002", "25", "1"}, {"13800000003", "30", "1"},
@@ -155,7 +155,7 @@ public class MainScreenTest {
         }
     }
 
-    /** Job 10: the find tab shows H5_FIND_INDEX with the bridge. */
+    /** The find tab shows H5_FIND_INDEX with the bridge. */
     @Test
     public void findTabLoadsFindPage() {
         TestApp.login("13900000002");
@@ -163,7 +163,7 @@ public class MainScreenTest {
         assertWebPage(tab(0).getView(), BaseApis.H5_FIND_INDEX);
     }
 
-    /** Job 11: sign-up tab: four web pages, each in its own WebView, in sliding tabs. */
+    /** Sign-up tab: four web pages, each in its own WebView, in sliding tabs. */
     @Test
     public void signUpTabHasFourWebPages() {
         TestApp.login("13800000001");
@@ -184,7 +184,7 @@ public class MainScreenTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    /** Rule: the bridge answers the cached token and user id; call dials only after CALL_PHONE is granted. */
+    /** The bridge answers the cached token and user id; call dials only after CALL_PHONE is granted. */
     @Test
     public void bridgeGivesTokenAndIdAndDialsAfterPermission() {
         UserInfoBean user = TestApp.login("13900000003");
@@ -210,7 +210,7 @@ public class MainScreenTest {
         assertEquals("tel:10086", dial.getDataString());
     }
 
-    /** Job 8: a web page shows its title, loads the url with the bridge; back closes it. */
+    /** A web page shows its title, loads the url with the bridge; back closes it. */
     @Test
     public void webPageShowsTitleAndUrl() {
         TestApp.login("13900000001");
@@ -222,7 +222,7 @@ public class MainScreenTest {
         assertTrue(web.isFinishing());
     }
 
-    /** Job 18: my page shows the cached user; each entry opens its page with its title; setting opens settings. */
+    /** My page shows the cached user; each entry opens its page with its title; setting opens settings. */
     @Test
     public void myPageShowsUserAndOpensEntries() {
         UserInfoBean user = TestApp.login("13800000002");
@@ -257,7 +257,7 @@ public class MainScreenTest {
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 19: settings open their pages; logout calls auth/logout, clears the cache and returns to the start. */
+    /** Settings open their pages; logout calls auth/logout, clears the cache and returns to the start. */
     @Test
     public void settingsPagesAndLogout() {
         TestApp.login("13900000004");
@@ -277,7 +277,7 @@ public class MainScreenTest {
         assertEquals(OneClickLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Error path: a logout the server refuses (stale token) keeps the cache and shows the message. */
+    /** A logout the server refuses (stale token) keeps the cache and shows the message. */
     @Test
     public void refusedLogoutKeepsCache() {
         UserInfoBean user = TestApp.login("13900000005");

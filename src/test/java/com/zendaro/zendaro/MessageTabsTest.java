@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 12 (notices) and 14 (find students / consultants) on MainActivity's message tab, against
+ * Notices and finding students / consultants on MainActivity's message tab, against
  * the replacement server; then the role, search, refresh, paging and empty-IM-id rules.
  */
 @RunWith(RobolectricTestRunner.class)

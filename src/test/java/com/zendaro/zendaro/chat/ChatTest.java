@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: ChatActivity + ChatFragment. */
+/** ChatActivity + ChatFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -28,8 +28,8 @@ public class ChatTest {
         ChatSteps.login("13800000002", 25);
         ActivityController<ChatActivity> c = ChatSteps.open("zd_student01");
         EaseChatInputMenu menu = ChatSteps.fragment(c.get()).chatLayout.getChatInputMenu();
-        View extend = (View) menu.getChatExtendMenu();
-        assertEquals(3, ((LinearLayout) extend).getChildCount());
+        LinearLayout extend = (LinearLayout) menu.getChatExtendMenu();
+        assertEquals(3, extend.getChildCount());
         assertEquals("图片", ((TextView) extend.findViewById(R.id.extend_item_picture)).getText().toString());
         assertEquals("文件", ((TextView) extend.findViewById(R.id.extend_item_file)).getText().toString());
 

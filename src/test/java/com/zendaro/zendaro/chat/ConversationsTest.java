@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the chat tab (MessageTwoFragment + ConversationListFragment). */
+/** The chat tab (MessageTwoFragment + ConversationListFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationsTest {
 

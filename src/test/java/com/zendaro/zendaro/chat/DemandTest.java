@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: demands (SelectDemandDialog, the two forms on notice/getneed and notice/submitneed, the cards). */
+/** Demands (SelectDemandDialog, the two forms on notice/getneed and notice/submitneed, the cards). */
 @RunWith(RobolectricTestRunner.class)
 public class DemandTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: exchanging phone numbers in a chat (notice/swapmobile, request card, hints, phone card). */
+/** Exchanging phone numbers in a chat (notice/swapmobile, request card, hints, phone card). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneExchangeTest {
 

@@ -37,7 +37,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 20 and 21: the CRM screen FindFragment and LearnFirstFragment, hosted in MainActivity. */
+/** The CRM screen FindFragment and LearnFirstFragment, hosted in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerScreensTest {
 

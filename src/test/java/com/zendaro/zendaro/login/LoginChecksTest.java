@@ -1,9 +1,9 @@
 package com.zendaro.zendaro.login;
 
-import static com.zendaro.zendaro.login.LoginJobsTest.click;
-import static com.zendaro.zendaro.login.LoginJobsTest.printed;
-import static com.zendaro.zendaro.login.LoginJobsTest.toast;
-import static com.zendaro.zendaro.login.LoginJobsTest.type;
+import static com.zendaro.zendaro.login.LoginFlowsTest.click;
+import static com.zendaro.zendaro.login.LoginFlowsTest.printed;
+import static com.zendaro.zendaro.login.LoginFlowsTest.toast;
+import static com.zendaro.zendaro.login.LoginFlowsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -31,14 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * The checks the login jobs rest on, each shown as a toast: the app's own phone, code and password
+ * The checks the login flows rest on, each shown as a toast: the app's own phone, code and password
  * checks, the 60 s countdown, and one server refusal a screen (through the status codes the app lists).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChecksTest {
 
     @Rule
-    public final LoginJobsTest.FreshServer freshServer = new LoginJobsTest.FreshServer();
+    public final LoginFlowsTest.FreshServer freshServer = new LoginFlowsTest.FreshServer();
 
     /** Sets each field, clicks, and checks the toast that follows. */
     private static void expect(Activity a, int button, String toast, Object... idsAndTexts) {

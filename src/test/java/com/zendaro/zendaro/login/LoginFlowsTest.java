@@ -53,9 +53,9 @@ import java.util.Map;
 import apiserver.ApiServer;
 import okhttp3.RequestBody;
 
-/** Jobs 1-7: start and agreement, one-pass, logged-in start, SMS, password, register, recovery. */
+/** Start and agreement, one-pass, logged-in start, SMS, password, register, recovery. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginFlowsTest {
 
     private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
     private static final Map<String, Integer> READ = new HashMap<>();
