@@ -46,7 +46,7 @@ public class SkinApplication extends MultiDexApplication {
 
         // Created before the user provider below is registered, because the provider reads it.
         userInfoMap = new HashMap<String, EMUserInfo>();
-        //init hypenate sdk
+        //init hyphenate sdk
         if (EaseIM.getInstance().init(context, null)) {
             // debug mode, you'd better set it to false, if you want release your App officially.
             EMClient.getInstance().setDebugMode(true);
