@@ -33,8 +33,8 @@ object ResponseCodeUtils {
         } else if (code == 4074) {
             "账号或密码错误"
         } else if (code == 4054) {
-            // This also posts LOGINEXPIRED on the event bus, as code 2007 does, so calling it only for the
-            // text still fires that event.
+            // This also posts LOGINEXPIRED on the event bus, as code 2007 does, so calling it only
+            // for the text still fires that event.
             EventBusUtils.post(EventBusKeys.LOGINEXPIRED)
             "登陆过期，请重新登陆"
         } else if (code == 2007) {

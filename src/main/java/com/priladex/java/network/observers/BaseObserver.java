@@ -38,8 +38,8 @@ public abstract class BaseObserver<T> implements Observer<ResponseEntity<T>> {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        // isNetWorkError comes from RxExceptionUtil.isConnectionError, letting callers tell connectivity
-        // failures from other errors.
+        // isNetWorkError comes from RxExceptionUtil.isConnectionError, letting callers tell
+        // connectivity failures from other errors.
         onFailure(e, RxExceptionUtil.exceptionHandler(e),RxExceptionUtil.isConnectionError(e));
 
     }

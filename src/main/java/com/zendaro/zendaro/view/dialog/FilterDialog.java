@@ -203,7 +203,8 @@ public class FilterDialog extends Dialog {
 
 
     /**
-     * formId comes from formList.get(formposition).getId() and levelId from the selected level's getId().
+     * formId comes from formList.get(formposition).getId() and levelId from the selected level's
+     * getId().
      */
     public interface OnClickBottomListener {
         /**

@@ -61,8 +61,8 @@ public class MessageFragment extends BaseFragment {
         mFragments.clear();
         mFragments.add(MessageOneFragment.getInstance("消息"));
         mFragments.add(MessageTwoFragment.getInstance("聊天"));
-        // Only role ids 25 and 30 get the consultant finder. Every other role id, including 0, gets the
-        // student finder.
+        // Only role ids 25 and 30 get the consultant finder. Every other role id, including 0, gets
+        // the student finder.
         if (roleId == 25 || roleId == 30) {
             // The titles must stay in the same order as mFragments, since the pager pairs them by
             // index.
